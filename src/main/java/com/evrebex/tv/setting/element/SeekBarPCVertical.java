@@ -1,0 +1,142 @@
+package com.evrebex.tv.setting.element;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.evrebex.tv.api.TvApiSDKManager;
+import com.evrebex.tv.api.TvServiceConnectListener;
+import com.evrebex.tv.api.aidl.EnumAdcItem;
+import com.evrebex.tv.api.aidl.EnumInputSourceCategory;
+import com.evrebex.tv.api.aidl.ITVApiPictureAdcAidl;
+import com.evrebex.tv.api.aidl.ITVApiSystemInputSourceAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
+import com.evrebex.tv.api.aidl.ITvNotifyListener;
+import com.evrebex.tv.setting.R;
+import com.evrebex.tv.setting.controller.MenuConfigManager;
+import com.evrebex.tv.setting.menuitem.AContainer;
+import com.evrebex.tv.setting.menuitem.CSeekBar;
+
+/**
+ * Vertical position slider for the PC source. It rescales between the configured slider range and
+ * a 0-100 scale for the ADC value.
+ */
+public class SeekBarPCVertical extends CSeekBar {
+
+    private ITVApiPictureAdcAidl api;
+    private ITVApiSystemInputSourceAidl apiInput;
+
+    private int minValue;
+    private int maxValue;
+
+    public SeekBarPCVertical(Context context) {
+        super(context);
+
+        TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
+            @Override
+            public void OnConnected(ITvApiManager service) {
+                try {
+                    api = service.getTVApiPictureAdc();
+                    apiInput = service.getTVApiSystemInputSource();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // The listener field is initialized before this constructor body runs, so it is already
+        // set when registered.
+        TvApiSDKManager.getInstance().addNotifyHandle(listener);
+    }
+
+    @Override
+    public AContainer.ITEM_STATUS getStatus() {
+        // Hidden until both APIs arrive, and hidden whenever the current input is not PC. A failed
+        // source query still leaves it enabled.
+        if (api != null && apiInput != null) {
+            try {
+                EnumInputSourceCategory input_src = apiInput.eventSystemInputSourceGetInputSource().category;
+                if (input_src != EnumInputSourceCategory.INPUTSOURCE_PC) {
+                    return AContainer.ITEM_STATUS.HIDE;
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            return AContainer.ITEM_STATUS.ENABLE;
+        } else {
+            return AContainer.ITEM_STATUS.HIDE;
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return resToString(R.string.picture_pc_vertical_position);
+    }
+
+    @Override
+    public int getMinValue() {
+        minValue = MenuConfigManager.getInstance().getMinValueOfElement(getClass().getSimpleName());
+        // -1 means no configured bound, so the default 0 is used.
+        if (minValue == -1) {
+            minValue = 0;
+        }
+        return minValue;
+    }
+
+    @Override
+    public int getMaxValue() {
+        maxValue = MenuConfigManager.getInstance().getMaxValueOfElement(getClass().getSimpleName());
+        if (maxValue == -1) {
+            maxValue = 100;
+        }
+        return maxValue;
+    }
+
+    @Override
+    public int getIconResId() {
+        return 0;
+    }
+
+    @Override
+    public int getBackgroundResId() {
+        return 0;
+    }
+
+    @Override
+    public void onSetValue(Integer iData) {
+        // Slider to ADC, e.g. range 0..200, slider 100 -> 0 + 100*100/200 = 50. This needs the
+        // range cached by getMinValue/getMaxValue first. While both are still 0, the division
+        // throws.
+        iData = minValue + (iData - minValue) * 100 / (maxValue - minValue);
+        try {
+            api.eventPictureAdcSetValue(EnumAdcItem.ADC_VPOSITION, iData);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Integer onGetValue() {
+        int iData = 0;
+        try {
+            iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_VPOSITION);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        // ADC back to slider, with +50 to round to nearest: ADC 50, range 0..200 ->
+        // (50*200+50)/100 = 100. A failed read is mapped from 0.
+        return minValue + ((iData - minValue) * (maxValue - minValue) + 50) / 100;
+    }
+
+    ITvNotifyListener listener = new ITvNotifyListener() {
+        @Override
+        public void onTvNotify(String s, Bundle bundle) {
+            switch (s) {
+                // Any ADC change refreshes this slider by re-reading the vertical position.
+                case "notifyPictureAdcChange":
+                    int value = onGetValue();
+                    updateView(value);
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,85 @@
+package com.evrebex.tv.setting.element;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.evrebex.tv.api.TvApiSDKManager;
+import com.evrebex.tv.api.TvServiceConnectListener;
+import com.evrebex.tv.api.aidl.ITVApiSystemBlueScreenAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
+import com.evrebex.tv.setting.R;
+import com.evrebex.tv.setting.menuitem.AContainer;
+import com.evrebex.tv.setting.menuitem.CSwitch;
+
+/**
+ * 系统-蓝屏
+ */
+public class SwitchScreenBlueScreen extends CSwitch {
+
+    /**
+     * Null until OnConnected assigns it asynchronously.
+     */
+    private ITVApiSystemBlueScreenAidl api;
+
+    public SwitchScreenBlueScreen(Context c) {
+        super(c);
+        TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
+            @Override
+            public void OnConnected(ITvApiManager api) {
+                try {
+                    SwitchScreenBlueScreen.this.api = api.getTVApiSystemBlueScreen();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public AContainer.ITEM_STATUS getStatus() {
+        // Visibility depends only on the connection. No remote call is made here, so this path
+        // cannot throw.
+        if (api == null) {
+            return AContainer.ITEM_STATUS.HIDE;
+        } else {
+            return AContainer.ITEM_STATUS.ENABLE;
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return resToString(R.string.setting_blue_screen);
+    }
+
+    @Override
+    public int getIconResId() {
+        return 0;
+    }
+
+    @Override
+    public int getBackgroundResId() {
+        return 0;
+    }
+
+    @Override
+    public void onSetValue(Boolean value) {
+        try {
+            // Remote failures are only logged. Nothing is rethrown to the caller.
+            api.eventSystemBlueScreenSetEnable(value);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Boolean onGetValue() {
+        boolean enable = false;
+        try {
+            // Reports false when the remote call fails.
+            enable = api.eventSystemBlueScreenIsEnabled();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return enable;
+    }
+}

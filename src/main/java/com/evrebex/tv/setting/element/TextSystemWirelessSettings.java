@@ -1,0 +1,65 @@
+package com.evrebex.tv.setting.element;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.evrebex.tv.setting.R;
+import com.evrebex.tv.setting.menuitem.AContainer;
+import com.evrebex.tv.setting.menuitem.CTextButton;
+
+/**
+ * 无线设置Text
+ */
+public class TextSystemWirelessSettings extends CTextButton {
+
+    private Context mContext;
+    Intent it ;
+
+    public TextSystemWirelessSettings(Context context) {
+
+        super(context);
+        mContext = context;
+        // One Intent is reused for every click; only its action is set before each start.
+        it = new Intent();
+    }
+
+    @Override
+    public AContainer.ITEM_STATUS getStatus() {
+        return AContainer.ITEM_STATUS.ENABLE;
+    }
+
+    @Override
+    public String getTitle() {
+        return resToString(R.string.WirelessSettings);
+    }
+
+    @Override
+    public int getIconResId() {
+        return 0;
+    }
+
+    @Override
+    public int getBackgroundResId() {
+        return 0;
+    }
+
+    @Override
+    public void onSetValue(Boolean data) {
+
+        // The data argument is ignored. Every click opens the system wireless settings screen.
+        it.setAction("android.settings.WIRELESS_SETTINGS");
+        mContext.startActivity(it);
+
+    }
+
+    @Override
+    public Boolean onGetValue() {
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        onSetValue(false);
+    }
+}
