@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evrebex.tv.setting.R;
@@ -40,7 +40,7 @@ public class WarningFragment extends AutoHideFragment {
         warningView = (TextView)rootView.findViewById(R.id.text_channel_control);
         // Replaces the layout params from the XML with wrap_content and a 10 px left and top
         // margin.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 
         params.setMargins(10,10,0,0);
         warningView.setLayoutParams(params);
