@@ -40,14 +40,9 @@ public class TvApiSDKManager {
         return sInstance;
     }
 
-    /** The connection is asynchronous: the listener is called later on the main thread. */
+    /** init binds the in-process service at once, so the listener is called right away with it. */
     public void getTvApi(final TvServiceConnectListener listener) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.OnConnected(TvApiManagerImpl.getInstance());
-            }
-        });
+        listener.OnConnected(TvApiManagerImpl.getInstance());
     }
 
     public synchronized void addNotifyHandle(ITvNotifyListener listener) {

@@ -73,6 +73,7 @@ import com.evrebex.tv.setting.fragments.ChannelListFragment;
 import com.evrebex.tv.setting.fragments.DtvManualTuningSettingFragment;
 import com.evrebex.tv.setting.fragments.EPGFragment1D;
 import com.evrebex.tv.setting.fragments.EPGFragment2D;
+import com.evrebex.tv.setting.fragments.MainMenuFragment;
 import com.evrebex.tv.setting.fragments.NicamFragment;
 import com.evrebex.tv.setting.fragments.NumberFragment;
 import com.evrebex.tv.setting.fragments.ScanSettingFragment;
@@ -106,6 +107,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
     private static final String ACTION_CLOSE_SHORTCUT = "com.evrebex.intent.action.CLOSE_SHORTCUT";
     private static final String ACTION_SWITCH_TOUCH = "com.evrebex.intent.action.switch.touch";
     private static final String ACTION_CONTROL_NO_SIGNAL = "com.evrebex.intent.action_CONTROL_NO_SIGNAL";
+    private static final String ACTION_SETTING_MENU = "com.evrebex.settingmenu.SettingMenuActivity";
     private static final String KEY_CONTROL = "key_no_signal";
     /**
      * Persistent property holding the current source id. The IsMhlSource, IsPCSource and
@@ -377,6 +379,10 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     Bundle disp_bundle = new Bundle();
                     disp_bundle.putBoolean("showDetail", isInDTVSource());
                     mTvFragmentManager.showFragment(TVInfoFragment.class, null, disp_bundle);
+                    // Started, or started again, with the settings action: the settings menu opens.
+                    if (ACTION_SETTING_MENU.equals(getIntent().getAction())) {
+                        mTvFragmentManager.showFragment(MainMenuFragment.class, null, null);
+                    }
                     break;
                 case MSG_RESUME_SCAN_CONFIRM_DIALOG: {
                     if (mshowScanDialogIfNeeded) {
@@ -430,7 +436,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                             e.printStackTrace();
                         }
                     }
-                    String fragmentId = mTvFragmentManager.getTopFragmentName();
+        String fragmentId = mTvFragmentManager.getTopFragmentName();
                     Log.i(TAG, "Jacon_Li MSG_HOTKEY_GET " + mCurActName);
                     if (mCurActName.equals("com.seewo.easinote.mark.MarkActivity")) {
                         Log.i(TAG, "Jacon_Li note is working !");
@@ -693,7 +699,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     e.printStackTrace();
                 }
             }
-            String fragmentId = mTvFragmentManager.getTopFragmentName();
+        String fragmentId = mTvFragmentManager.getTopFragmentName();
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_INFO:
                 case 1032:
@@ -930,7 +936,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     Log.i(TAG, "is maxhub customized and slot is null,just return super.onKeyDown()");
                     return super.onKeyDown(keyCode, event);
                 }
-                String fragmentId = mTvFragmentManager.getTopFragmentName();
+        String fragmentId = mTvFragmentManager.getTopFragmentName();
                 if (fragmentId.equals(ChannelListFragment.class.getSimpleName())) {
                     mTvFragmentManager.cleanFragmentStack();
                     return true;

@@ -1,0 +1,241 @@
+package com.evrebex.tv.setting;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrebex.tv.setting.widget.spinnerwheel.AbstractWheel;
+import com.evrebex.tv.setting.widget.spinnerwheel.adapters.AbstractWheelTextAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives TvSettingActivity as the TV does: intents, remote keys through the focused window,
+ * time, and a text dump of what the windows show. Used by the start command and the tests.
+ */
+public class TvScreen {
+    public static final String SETTINGS_ACTION = "com.evrebex.settingmenu.SettingMenuActivity";
+    public ActivityController<TvSettingActivity> controller;
+
+    /** Starts the activity with this intent, or brings it this new intent when it runs. */
+    public TvScreen start(Intent intent) {
+        if (controller == null) {
+            controller = Robolectric.buildActivity(TvSettingActivity.class, intent).setup();
+        } else {
+            // As the framework does: a resumed activity is paused before a new intent.
+            controller.pause().newIntent(intent).resume();
+        }
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    public TvScreen launch(String... extras) {
+        return start(intent(Intent.ACTION_MAIN, extras).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public TvScreen settings() {
+        return start(intent(SETTINGS_ACTION));
+    }
+
+    public TvSettingActivity activity() {
+        return controller.get();
+    }
+
+    /** Extras k=v are booleans, ints or strings. */
+    public static Intent intent(String action, String... extras) {
+        Intent intent = new Intent(action);
+        for (String extra : extras) {
+            String[] kv = extra.split("=", 2);
+            if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            else if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        return intent;
+    }
+
+    public TvScreen broadcast(Intent intent) {
+        activity().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    /** A remote key by name (MENU, DPAD_DOWN, 5) or code (1040), pressed and released. */
+    public TvScreen key(String name) throws Exception {
+        return key(name.matches("\\d{2,}") ? Integer.parseInt(name)
+                : KeyEvent.keyCodeFromString(name.matches("\\d") ? name : "KEYCODE_" + name));
+    }
+
+    public TvScreen key(int code) throws Exception {
+        View target = topWindow();
+        // Through the window's view root, as the framework does, so that unhandled arrows move the focus.
+        Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(target);
+        ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+        Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class);
+        dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        ShadowLooper.idleMainLooper();
+        dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    public TvScreen keys(String... names) throws Exception {
+        for (String name : names) key(name);
+        return this;
+    }
+
+    /** Types into the focused text field. */
+    public TvScreen type(String text) throws Exception {
+        View focused = topWindow().findFocus();
+        if (focused instanceof EditText) ((EditText) focused).append(text);
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    /** Lets this much of the app's time pass. */
+    public TvScreen waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return this;
+    }
+
+    /** The root views of the app's windows, the activity's first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<>();
+        for (View root : (List<View>) views.get(instance)) {
+            if (root.isShown()) shown.add(root);
+        }
+        return shown;
+    }
+
+    /** The top window that takes keys: a dialog over the activity, or the activity itself. */
+    public View topWindow() throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    /** The names of the shown fragments, the last added last. */
+    public List<String> fragments() {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : activity().getFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) names.add(fragment.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    public View focus() throws Exception {
+        return topWindow().findFocus();
+    }
+
+    /** What the windows show: the fragments, the focus, and each visible view's text and state. */
+    public String dump() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (String fragment : fragments()) out.append("fragment: ").append(fragment).append('\n');
+        View focus = focus();
+        out.append("focus: ").append(focus == null ? "none" : describe(focus)).append('\n');
+        for (View root : windows()) dump(root, "", out);
+        return out.toString();
+    }
+
+    private static void dump(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String line = describe(view);
+        boolean shown = view instanceof TextView && ((TextView) view).getText().length() > 0 || line.contains("[");
+        if (shown) out.append(indent).append(line).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), shown ? indent + "  " : indent, out);
+            }
+        }
+    }
+
+    private static String describe(View view) {
+        StringBuilder s = new StringBuilder();
+        if (view.getId() != View.NO_ID) {
+            try {
+                s.append(view.getResources().getResourceEntryName(view.getId())).append(' ');
+            } catch (Exception ignored) {
+                // an id made at run time
+            }
+        }
+        if (view instanceof TextView) s.append('"').append(((TextView) view).getText()).append("\" ");
+        state(view, s);
+        if (!view.isEnabled()) s.append("[disabled] ");
+        if (view.isFocused()) s.append("[focused] ");
+        return s.toString().trim();
+    }
+
+    /** The state of checkable, progress and wheel views, the app's own drawn ones too. */
+    private static void state(View view, StringBuilder s) {
+        for (Class<?> c = view.getClass(); c != View.class; c = c.getSuperclass()) {
+            for (String name : new String[] {"mChecked", "mProgress", "mText"}) {
+                try {
+                    Field field = c.getDeclaredField(name);
+                    field.setAccessible(true);
+                    if (c.getName().startsWith("android.") && !name.equals("mChecked")) continue;
+                    s.append('[').append(name.substring(1).toLowerCase()).append('=').append(field.get(view)).append("] ");
+                } catch (ReflectiveOperationException ignored) {
+                    // the view has no such state
+                }
+            }
+        }
+        if (view instanceof AbstractWheel && ((AbstractWheel) view).getViewAdapter() != null) {
+            try {
+                Method text = AbstractWheelTextAdapter.class.getDeclaredMethod("getItemText", int.class);
+                text.setAccessible(true);
+                AbstractWheel wheel = (AbstractWheel) view;
+                s.append("[item=").append(text.invoke(wheel.getViewAdapter(), wheel.getCurrentItem())).append("] ");
+            } catch (ReflectiveOperationException ignored) {
+                // no item to show
+            }
+        }
+        if (view instanceof android.widget.ProgressBar) {
+            s.append("[progress=").append(((android.widget.ProgressBar) view).getProgress()).append("] ");
+        }
+    }
+
+    /** Every text the windows show, one string. */
+    public String texts() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) texts(root, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
