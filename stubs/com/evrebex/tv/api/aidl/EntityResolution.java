@@ -7,6 +7,7 @@ public class EntityResolution {
     public int frequency;
     public boolean interlace;
     public boolean isVideoType;
-    public EnumVideoStandard videoStandard;
-    public EnumAudioStandard audioStandard;
+    // The service always fills the standards in, the first ones when there is no analog picture.
+    public EnumVideoStandard videoStandard = EnumVideoStandard.values()[0];
+    public EnumAudioStandard audioStandard = EnumAudioStandard.values()[0];
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 public class PictureAdcImpl implements ITVApiPictureAdcAidl {
     private static final int CENTRE = 50;
+    private static final int AUTO_ADJUST_MS = 2000;
     private final Map<EnumAdcItem, Integer> mValues = new EnumMap<>(EnumAdcItem.class);
 
     public PictureAdcImpl() {
@@ -25,11 +26,16 @@ public class PictureAdcImpl implements ITVApiPictureAdcAidl {
         }
     }
 
-    /** Auto adjustment puts every item back to the centre and reports the change when done. */
+    /** Auto adjustment takes a while; it puts every item back to the centre and reports the change when done. */
     @Override
     public void eventPictureAdcDoPCAutoScreenPosition() {
-        centre();
-        TvApiSDKManager.getInstance().sendNotify("notifyPictureAdcChange", new Bundle());
+        TvState.get().handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                centre();
+                TvApiSDKManager.getInstance().sendNotify("notifyPictureAdcChange", new Bundle());
+            }
+        }, AUTO_ADJUST_MS);
     }
 
     @Override

@@ -20,7 +20,6 @@ public class PictureColorTempImpl implements ITVApiPictureColorTempAidl {
     private final List<EnumModeOptionId> mModes = Arrays.asList(EnumModeOptionId.MODE_COOL,
             EnumModeOptionId.MODE_STANDARD, EnumModeOptionId.MODE_WARM, EnumModeOptionId.MODE_USER);
     private final Map<EnumModeOptionId, Map<EnumColorTempItem, Integer>> mValues = new EnumMap<>(EnumModeOptionId.class);
-    private final Map<EnumColorTempItem, EnumItemStatus> mStatus = new EnumMap<>(EnumColorTempItem.class);
     private EnumModeOptionId mMode = EnumModeOptionId.MODE_STANDARD;
 
     public PictureColorTempImpl() {
@@ -30,9 +29,6 @@ public class PictureColorTempImpl implements ITVApiPictureColorTempAidl {
                 values.put(item, 50);
             }
             mValues.put(mode, values);
-        }
-        for (EnumColorTempItem item : EnumColorTempItem.values()) {
-            mStatus.put(item, EnumItemStatus.ITEM_STATUS_ENABLE);
         }
     }
 
@@ -58,7 +54,7 @@ public class PictureColorTempImpl implements ITVApiPictureColorTempAidl {
 
     @Override
     public EnumItemStatus eventPictureColorTempGetItemStatus(EnumColorTempItem item) {
-        return mStatus.get(item);
+        return TvState.get().itemStatus(item.name());
     }
 
     @Override

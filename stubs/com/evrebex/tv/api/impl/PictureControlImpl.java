@@ -21,7 +21,6 @@ public class PictureControlImpl implements ITVApiPictureControlAidl {
             EnumModeOptionId.MODE_VIVID, EnumModeOptionId.MODE_SOFT, EnumModeOptionId.MODE_MOVIE,
             EnumModeOptionId.MODE_USER);
     private final Map<EnumModeOptionId, Map<EnumPictureControlItem, Integer>> mValues = new EnumMap<>(EnumModeOptionId.class);
-    private final Map<EnumPictureControlItem, EnumItemStatus> mStatus = new EnumMap<>(EnumPictureControlItem.class);
     private EnumModeOptionId mMode = EnumModeOptionId.MODE_STANDARD;
 
     public PictureControlImpl() {
@@ -31,9 +30,6 @@ public class PictureControlImpl implements ITVApiPictureControlAidl {
                 values.put(item, 50);
             }
             mValues.put(mode, values);
-        }
-        for (EnumPictureControlItem item : EnumPictureControlItem.values()) {
-            mStatus.put(item, EnumItemStatus.ITEM_STATUS_ENABLE);
         }
     }
 
@@ -59,7 +55,7 @@ public class PictureControlImpl implements ITVApiPictureControlAidl {
 
     @Override
     public EnumItemStatus eventPictureControlGetItemStatus(EnumPictureControlItem item) {
-        return mStatus.get(item);
+        return TvState.get().itemStatus(item.name());
     }
 
     @Override

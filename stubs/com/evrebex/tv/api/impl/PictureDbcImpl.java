@@ -8,11 +8,10 @@ import com.evrebex.tv.api.aidl.ITVApiPictureDbcAidl;
 
 public class PictureDbcImpl implements ITVApiPictureDbcAidl {
     private boolean mEnabled;
-    private EnumItemStatus mStatus = EnumItemStatus.ITEM_STATUS_ENABLE;
 
     @Override
     public EnumItemStatus eventPictureDbcGetItemStatus() {
-        return mStatus;
+        return TvState.get().itemStatus("DBC");
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.evrebex.tv.api.aidl.ITVApiSystemBacklightAidl;
 public class SystemBacklightImpl implements ITVApiSystemBacklightAidl {
     private boolean mEnabled = true;
     private int mDuty = 100;
-    private EnumItemStatus mStatus = EnumItemStatus.ITEM_STATUS_ENABLE;
 
     @Override
     public int eventSystemBacklightDimmingPWMGetDuty() {
@@ -38,7 +37,7 @@ public class SystemBacklightImpl implements ITVApiSystemBacklightAidl {
 
     @Override
     public EnumItemStatus eventSystemBacklightGetItemStatus() {
-        return mStatus;
+        return TvState.get().itemStatus("BACKLIGHT");
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.os.IInterface;
 
 import com.evrebex.tv.api.aidl.*;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -12,8 +14,9 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 public class TvApiManagerImpl implements ITvApiManager {
-    private static final TvApiManagerImpl INSTANCE = new TvApiManagerImpl();
-    // Settings objects: a user reset drops them so that fresh ones with defaults are made.
+    // Made on first use, so that a new TV (a test resetting the statics) gets new API objects too.
+    private static TvApiManagerImpl sInstance;
+    // Settings objects: a user reset gives them back their defaults, in place, since the app keeps them.
     private static final List<Class<?>> SETTINGS = Arrays.asList(
             ITVApiDtvAudioDescriptionAidl.class,
             ITVApiDtvAudioLanguagePreferenceAidl.class,
@@ -56,13 +59,26 @@ public class TvApiManagerImpl implements ITvApiManager {
 
     private final Map<Class<?>, IInterface> mApis = new HashMap<>();
 
-    public static TvApiManagerImpl getInstance() {
-        return INSTANCE;
+    public static synchronized TvApiManagerImpl getInstance() {
+        if (sInstance == null) {
+            sInstance = new TvApiManagerImpl();
+        }
+        return sInstance;
     }
 
     @SuppressWarnings("unchecked")
     private synchronized <T extends IInterface> T api(Class<T> type, Supplier<T> maker) {
         return (T) mApis.computeIfAbsent(type, k -> maker.get());
+    }
+
+    // The TV has the digital tuners of its sources' kinds; the service gives no API for the others.
+    private <T extends IInterface> T tuner(EnumInputSourceCategory cat, Class<T> type, Supplier<T> maker) {
+        for (TvState.Source s : TvState.get().data.sources) {
+            if (s.category == cat) {
+                return api(type, maker);
+            }
+        }
+        return null;
     }
 
     @Override
@@ -314,7 +330,7 @@ public class TvApiManagerImpl implements ITvApiManager {
 
     @Override
     public ITVApiTvAtscAidl getTVApiTvAtsc() {
-        return api(ITVApiTvAtscAidl.class, TvAtscImpl::new);
+        return tuner(EnumInputSourceCategory.INPUTSOURCE_ATSC, ITVApiTvAtscAidl.class, TvAtscImpl::new);
     }
 
     @Override
@@ -349,17 +365,17 @@ public class TvApiManagerImpl implements ITvApiManager {
 
     @Override
     public ITVApiTvDtmbAidl getTVApiTvDtmb() {
-        return api(ITVApiTvDtmbAidl.class, TvDtmbImpl::new);
+        return tuner(EnumInputSourceCategory.INPUTSOURCE_DTMB, ITVApiTvDtmbAidl.class, TvDtmbImpl::new);
     }
 
     @Override
     public ITVApiTvDvbcAidl getTVApiTvDvbc() {
-        return api(ITVApiTvDvbcAidl.class, TvDvbcImpl::new);
+        return tuner(EnumInputSourceCategory.INPUTSOURCE_DVBC, ITVApiTvDvbcAidl.class, TvDvbcImpl::new);
     }
 
     @Override
     public ITVApiTvDvbtAidl getTVApiTvDvbt() {
-        return api(ITVApiTvDvbtAidl.class, TvDvbtImpl::new);
+        return tuner(EnumInputSourceCategory.INPUTSOURCE_DVBT, ITVApiTvDvbtAidl.class, TvDvbtImpl::new);
     }
 
     @Override
@@ -395,7 +411,23 @@ public class TvApiManagerImpl implements ITvApiManager {
 
     @Override
     public synchronized void resetAllFunction(EnumResetLevel level) {
-        mApis.keySet().removeAll(SETTINGS);
+        for (Class<?> type : SETTINGS) {
+            IInterface api = mApis.get(type);
+            if (api == null) {
+                continue;
+            }
+            try {
+                Object fresh = api.getClass().getDeclaredConstructor().newInstance();
+                for (Field field : api.getClass().getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(api, field.get(fresh));
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         TvState.get().resetSettings();
     }
 }

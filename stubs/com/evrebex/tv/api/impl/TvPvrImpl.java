@@ -3,6 +3,7 @@
 package com.evrebex.tv.api.impl;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.evrebex.tv.api.aidl.EnumPlayerControlAction;
 import com.evrebex.tv.api.aidl.ITVApiTvPvrAidl;
@@ -16,7 +17,7 @@ public class TvPvrImpl extends BaseApi implements ITVApiTvPvrAidl {
 
     @Override
     public synchronized void eventPvrControlAction(EnumPlayerControlAction action) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         int recorded = mStatus == STOPPED ? 0 : (int) ((now - mStart) / 1000);
         if (mStatus == PAUSED) {
             mShifted += (int) ((now - mPausedAt) / 1000);

@@ -6,6 +6,7 @@ package com.evrebex.tv.api.impl;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemProperties;
 import android.util.Log;
 
 import com.evrebex.tv.api.TvApiSDKManager;
@@ -16,13 +17,16 @@ import java.io.FileReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
 public class TvState {
     private static final String TAG = "TvState";
-    private static final int SCAN_STEP_MS = 200;
+    private static final int SCAN_STEP_MS = 1000;   // a tuner dwells about a second on each frequency
+    // The platform property where the TV service publishes the current source id.
+    private static final String SOURCE_ID_PROPERTY = "persist.sys.tv_source_id";
     private static final Gson GSON = new Gson();
     private static TvState sInstance;
 
@@ -30,6 +34,8 @@ public class TvState {
     static class Source extends EntityInputSource {
         EnumSignalStatus signal;
         EntityResolution resolution;
+        // Picture items the service hides or greys out on this source (item name: status)
+        Map<String, EnumItemStatus> itemStatus = new HashMap<>();
     }
 
     static class Event {
@@ -91,6 +97,7 @@ public class TvState {
         List<Stored> channels = new ArrayList<>();
         List<CecDevice> cec = new ArrayList<>();
         Ci ci = new Ci();
+        Map<String, String> properties = new HashMap<>();  // the board's platform properties
     }
 
     // A stored channel and the broadcast it comes from.
@@ -154,6 +161,10 @@ public class TvState {
         data = d;
         epgBase = System.currentTimeMillis() / 1000 / 1800 * 1800;
         currentSource = data.currentSource;
+        data.properties.put(SOURCE_ID_PROPERTY, String.valueOf(currentSource));
+        for (Map.Entry<String, String> p : data.properties.entrySet()) {
+            SystemProperties.set(p.getKey(), p.getValue());
+        }
         for (Stored s : data.channels) {
             Freq f = freqOf(s.frequency);
             Channel c = newChannel(f, f.services.get(s.service), s.category);
@@ -237,11 +248,18 @@ public class TvState {
         return data.sources.get(0);
     }
 
+    /** Status of a picture item (an enum name, BACKLIGHT or DBC) on the current source. */
+    synchronized EnumItemStatus itemStatus(String item) {
+        EnumItemStatus status = source().itemStatus.get(item);
+        return status == null ? EnumItemStatus.ITEM_STATUS_ENABLE : status;
+    }
+
     synchronized boolean setSource(int id) {
         for (Source s : data.sources) {
             if (s.id == id) {
                 if (id != currentSource) {
                     currentSource = id;
+                    SystemProperties.set(SOURCE_ID_PROPERTY, String.valueOf(id));
                     onProgramChanged();
                     notify("notifySystemInputSourceChange", null);
                 }
@@ -438,6 +456,18 @@ public class TvState {
             }
         }
         return l;
+    }
+
+    /** For a run or a test: a channel's guide gains an event after its last (minutes from the EPG base). */
+    public synchronized void addEvent(int channelId, int start, int duration, String name) {
+        Event ev = new Event();
+        ev.start = start;
+        ev.duration = duration;
+        ev.name = name;
+        byId(channelId).svc.events.add(ev);
+        Bundle b = new Bundle();
+        b.putString("ChannelIds", "[" + channelId + "]");
+        notify("notifyEpgEventChange", b);
     }
 
     // ---- scans ----

@@ -76,6 +76,7 @@ import com.evrebex.tv.setting.fragments.EPGFragment2D;
 import com.evrebex.tv.setting.fragments.MainMenuFragment;
 import com.evrebex.tv.setting.fragments.NicamFragment;
 import com.evrebex.tv.setting.fragments.NumberFragment;
+import com.evrebex.tv.setting.fragments.PVRTimeShiftFragment;
 import com.evrebex.tv.setting.fragments.ScanSettingFragment;
 import com.evrebex.tv.setting.fragments.SearchChannelFragment;
 import com.evrebex.tv.setting.fragments.SubtitleLanguageFragment;
@@ -348,14 +349,13 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             Log.i("Jacon_Li", " TvSettingActivity mHandler " + msg.what);
             switch (msg.what) {
                 // Reached 3 s after an ATV or DTMB scan-finished notification. The stack is
-                // cleared around showing the channel list.
+                // cleared before showing the channel list.
                 case MSG_CHANNEL_SCAN_FINISH:
                     Bundle mBundle = new Bundle();
                     mTvFragmentManager.cleanFragmentStack();
                     mBundle.putInt("enterAnim", R.animator.channel_list_enter_anim);
                     mBundle.putInt("exitAnim", R.animator.channel_list_exit_anim);
                     mTvFragmentManager.showFragment(ChannelListFragment.class, null, mBundle);
-                    mTvFragmentManager.cleanFragmentStack();
                     Log.i("Jacon_Li", "ChannelListFragment ok !!!!!");
                     break;
                 // Cancels the 15 s timeout, so the activity stays once the service is bound.
@@ -675,6 +675,8 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        // Each key starts the OSD timer again: the menu closes after that time with no key.
+        TvTimerManager.getInstance().getTimer(TvTimerManager.TVSETTING_OSD_TIMER).restart();
         // While any tuner is scanning, only BACK, MENU, LEFT and RIGHT get through. While a
         // confirm dialog shows, only LEFT, RIGHT, CENTER and ENTER get through. Every other key is
         // swallowed on both down and up.
@@ -856,6 +858,16 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                         }
                         mTvFragmentManager.cleanFragmentStack();
                         mTvFragmentManager.showFragment(CaptionFragment.class, null, null);
+                        return true;
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_MEDIA_RECORD:
+                    if (isInDTVSource() && (mTvFragmentManager.getBackStackEntryCount() == 0 || isShortCutFragmentShowing())) {
+                        intent.setAction(ACTION_CLOSE_SHORTCUT);
+                        sendBroadcast(intent);
+                        mTvFragmentManager.cleanFragmentStack();
+                        mTvFragmentManager.showFragment(PVRTimeShiftFragment.class, null, null);
                         return true;
                     }
                     break;

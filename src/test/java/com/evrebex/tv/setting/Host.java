@@ -32,7 +32,7 @@ import java.util.List;
  *   broadcast ACTION [k=v]  send a broadcast
  *   key NAME|CODE           press a remote key: MENU, DPAD_DOWN, 1040, 5 ...
  *   type TEXT               type into the focused text field
- *   wait MS                 let MS milliseconds of the app's time pass
+ *   wait MS                 let MS milliseconds pass, on the app's clock and in real time (its timers use both)
  *   signal on|off           the TV stand-in's current source gains or loses its signal
  *   shot FILE.png           draw the screen, where this machine's Robolectric can draw
  *   quit
@@ -106,7 +106,11 @@ public class Host {
                 tv.type(words.length > 1 ? words[1] : "");
                 break;
             case "wait":
-                tv.waitMs(Long.parseLong(words[1]));
+                // The app's timers run on java.util.Timer threads in real time: both clocks move together.
+                for (long left = Long.parseLong(words[1]); left > 0; left -= 100) {
+                    Thread.sleep(Math.min(100, left));
+                    tv.waitMs(Math.min(100, left));
+                }
                 break;
             case "signal":
                 int source = TvApiManagerImpl.getInstance().getTVApiSystemInputSource()

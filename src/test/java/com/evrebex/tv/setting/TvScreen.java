@@ -1,7 +1,9 @@
 package com.evrebex.tv.setting;
 
+import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -11,6 +13,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evrebex.tv.api.impl.TvApiManagerImpl;
+import com.evrebex.tv.setting.widget.EQVerticalProgressBar;
 import com.evrebex.tv.setting.widget.spinnerwheel.AbstractWheel;
 import com.evrebex.tv.setting.widget.spinnerwheel.adapters.AbstractWheelTextAdapter;
 
@@ -24,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +46,33 @@ public class TvScreen {
     /** Starts the activity with this intent, or brings it this new intent when it runs. */
     public TvScreen start(Intent intent) {
         if (controller == null) {
-            controller = Robolectric.buildActivity(TvSettingActivity.class, intent).setup();
+            // A TV has no touch screen: views take focus as with keys, also before their window shows.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            controller = Robolectric.buildActivity(TvSettingActivity.class, intent);
+            runningTask(controller.get());
+            installTvService(controller.get());
+            controller.setup();
         } else {
             // As the framework does: a resumed activity is paused before a new intent.
             controller.pause().newIntent(intent).resume();
         }
         ShadowLooper.idleMainLooper();
         return this;
+    }
+
+    /** The activity's task, which the system lists as running (the app asks for the top activity). */
+    private static void runningTask(TvSettingActivity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The TV service, which the stand-ins play, is an app on the TV (the app shows its version). */
+    private static void installTvService(TvSettingActivity activity) {
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.evrebex.tv.api.impl";
+        service.versionName = TvApiManagerImpl.getInstance().getRemoteLibraryVersionName();
+        shadowOf(activity.getPackageManager()).installPackage(service);
     }
 
     public TvScreen launch(String... extras) {
@@ -81,7 +108,7 @@ public class TvScreen {
     /** A remote key by name (MENU, DPAD_DOWN, 5) or code (1040), pressed and released. */
     public TvScreen key(String name) throws Exception {
         return key(name.matches("\\d{2,}") ? Integer.parseInt(name)
-                : KeyEvent.keyCodeFromString(name.matches("\\d") ? name : "KEYCODE_" + name));
+                : KeyEvent.keyCodeFromString("KEYCODE_" + name));
     }
 
     public TvScreen key(int code) throws Exception {
@@ -135,8 +162,10 @@ public class TvScreen {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            // The framework makes system overlays not focusable whatever their flags say.
             if (!(lp instanceof WindowManager.LayoutParams)
-                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+                    && ((WindowManager.LayoutParams) lp).type != WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
                 return roots.get(i);
             }
         }
@@ -221,6 +250,10 @@ public class TvScreen {
         }
         if (view instanceof android.widget.ProgressBar) {
             s.append("[progress=").append(((android.widget.ProgressBar) view).getProgress()).append("] ");
+        }
+        if (view instanceof EQVerticalProgressBar) {
+            EQVerticalProgressBar bar = (EQVerticalProgressBar) view;
+            s.append("[").append(bar.getTitle()).append('=').append(bar.getProgress()).append("] ");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evrebex.tv.setting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,14 @@ public abstract class TvTestBase {
         }
         for (Map.Entry<Field, Object> first : FIRST_STATICS.entrySet()) {
             first.getKey().set(null, first.getValue());
+        }
+    }
+
+    /** Pauses the test's TV: its screens' timers run on threads in real time and would reach the next test. */
+    @After
+    public void pauseTv() {
+        if (tv.controller != null && tv.activity().isResumed()) {
+            tv.controller.pause();
         }
     }
 

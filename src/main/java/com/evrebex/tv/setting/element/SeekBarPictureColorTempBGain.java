@@ -141,7 +141,7 @@ public class SeekBarPictureColorTempBGain extends CSeekBar {
 
     @Override
     public String getTitle() {
-        return resToString(R.string.picture_color_temp_red_gain);
+        return resToString(R.string.picture_color_temp_blue_gain);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class SeekBarPictureColorTempBOffset extends CSeekBar {
 
     @Override
     public String getTitle() {
-        return resToString(R.string.picture_color_temp_red_offset);
+        return resToString(R.string.picture_color_temp_blue_offset);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
     };
 
     public String getTitle() {
-        return resToString(R.string.picture_color_temp_red_gain);
+        return resToString(R.string.picture_color_temp_green_gain);
     }
 
     public int getIconResId() {

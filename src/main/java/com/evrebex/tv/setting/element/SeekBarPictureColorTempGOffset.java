@@ -136,7 +136,7 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
     };
 
     public String getTitle() {
-        return resToString(R.string.picture_color_temp_red_offset);
+        return resToString(R.string.picture_color_temp_green_offset);
     }
 
     public int getIconResId() {

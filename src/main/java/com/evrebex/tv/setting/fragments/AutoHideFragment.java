@@ -25,6 +25,8 @@ public abstract class AutoHideFragment extends BaseFragment {
      */
     protected final String ABSTRACT_TIMER_FRAGMENT = "ABSTRACT_TIMER_FRAGMENT";
 
+    private TvTimerManager.BaseTvSettingTimer mHideTimer;
+
     /**
      * Without keyCodes, onKeyDown never consumes a key and the countdown is never restarted.
      */
@@ -57,6 +59,7 @@ public abstract class AutoHideFragment extends BaseFragment {
                 return runnable;
             }
         };
+        mHideTimer = noSignalTimer;
         TvTimerManager.getInstance().putTimer(ABSTRACT_TIMER_FRAGMENT,noSignalTimer);
         TvTimerManager.getInstance().getTimer(ABSTRACT_TIMER_FRAGMENT).start(time,0);
     }
@@ -64,8 +67,12 @@ public abstract class AutoHideFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Pairs with onStart. The timer registered there is removed when the fragment stops.
-        TvTimerManager.getInstance().removeTimer(ABSTRACT_TIMER_FRAGMENT);
+        // Pairs with onStart. A page popped for another one stops after the new page started, so
+        // the shared key is removed only while it still holds this page's timer.
+        mHideTimer.stop();
+        if (TvTimerManager.getInstance().getTimer(ABSTRACT_TIMER_FRAGMENT) == mHideTimer) {
+            TvTimerManager.getInstance().removeTimer(ABSTRACT_TIMER_FRAGMENT);
+        }
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
      * Gate for the MENU edit actions and the edit prompt shown in the view.
      */
     private boolean isSupportChannelEdit(){
-        return false;
+        return true;
     }
 
     /**
@@ -368,8 +368,7 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
 
                 case KeyEvent.KEYCODE_MENU:
                     // All edit actions are reached only through MENU, and only when
-                    // isSupportChannelEdit returns true. It returns false here, so the prompt text
-                    // is also hidden.
+                    // isSupportChannelEdit returns true; otherwise the prompt text is also hidden.
                     if(isSupportChannelEdit()){
                         if (mListView.isItemOpened(mSelectPosition)) {
                             mListView.closeItem(mOpenedItem);

@@ -95,9 +95,9 @@ public class DtvManualTuningSettingFragment extends BaseFragment {
                 }
                 // the input source passed in the arguments takes precedence
                 if (mAntennaApi != null) {
-                    // The argument must hold the exact constant name. Enum.valueOf throws on a
-                    // null or unknown name.
-                    String inputSource = getArguments().getString("input source");
+                    // The argument must hold the exact constant name; Enum.valueOf throws on an
+                    // unknown one. Without it (TextSystemDtvManualTuning) the current source stays.
+                    String inputSource = getArguments().getString("input source", mInputSource.name());
                     mInputSource = Enum.valueOf(EnumInputSourceCategory.class, inputSource);
                 }
             }

@@ -57,6 +57,8 @@ public class TvListMenuWidget extends LinearLayout implements AContainer.Refresh
             AContainer element = (AContainer) manager.getElementInstance(child.getMenuId());
             if (element instanceof CGroup) {
                 if (element.getStatus() != AContainer.ITEM_STATUS.HIDE) {
+                    // Its rows read the group's value, which showing the group sets.
+                    element.onShow();
                     for (Object row : (List<?>) element.onGetValue()) {
                         addItem((AItem) row);
                     }

@@ -23,8 +23,9 @@ import java.util.List;
  */
 public abstract class AbstractWheel extends View {
 
-    // Longer than CSpinner's 100 ms key buffering, so its value is written before the scroll ends.
-    private static final int SCROLL_DURATION = 250;
+    // Longer than the spinners' key buffering (100 ms, up to 300 ms), so the value is written
+    // before the scroll ends and the refresh that follows reads it back.
+    private static final int SCROLL_DURATION = 400;
 
     protected int mVisibleItems = 1;
     // Distance, in items, between where the current item is drawn and its resting place.

@@ -53,9 +53,10 @@ public class SwipeListView extends ListView {
     }
 
     /**
-     * Closes the row at position if it is open. The listener hears onStartClose and onClosed.
+     * Closes the row at position if it is open. The listener hears onStartClose now and onClosed
+     * once the caller has returned, as after a slide: ChannelListFragment acts between the two.
      */
-    public void closeItem(int position) {
+    public void closeItem(final int position) {
         if (!mOpenedItems.get(position)) {
             return;
         }
@@ -64,9 +65,14 @@ public class SwipeListView extends ListView {
         }
         mOpenedItems.delete(position);
         showRowState(position);
-        if (mSwipeListViewListener != null) {
-            mSwipeListViewListener.onClosed(position, false);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSwipeListViewListener != null) {
+                    mSwipeListViewListener.onClosed(position, false);
+                }
+            }
+        });
     }
 
     /**
