@@ -1,6 +1,12 @@
 // Stand-in for the platform's TV hardware manager (HitvManager): only the source manager calls the app makes.
 package com.hisilicon.android.tvapi;
 
+import android.os.RemoteException;
+import android.os.SystemProperties;
+
+import com.evrebex.tv.api.aidl.EnumSignalStatus;
+import com.evrebex.tv.api.impl.TvApiManagerImpl;
+
 public class HitvManager {
     private static final HitvManager INSTANCE = new HitvManager();
     private final SourceManager mSourceManager = new SourceManager();
@@ -13,20 +19,26 @@ public class HitvManager {
         return mSourceManager;
     }
 
-    /** State of the current external input: no MHL device, HDMI (not DVI), video (not graphic) timing. */
+    /** State of the current external input: HDMI (not DVI), video (not graphic) timing. */
     public static class SourceManager {
-        private boolean mMhlStatus;
         private boolean mDviMode;
         private boolean mGraphicMode;
         private int mLastRcpKey = -1;
 
+        /** The MHL port is source 10: an MHL device is there while that port, the current one, has a signal. */
         public boolean isMHLStatus() {
-            return mMhlStatus;
+            try {
+                return SystemProperties.getInt("persist.sys.tv_source_id", -1) == 10
+                        && TvApiManagerImpl.getInstance().getTVApiSystemSignal().eventSystemSignalGetSignalState()
+                        == EnumSignalStatus.SIGNAL_NORMAL;
+            } catch (RemoteException e) {
+                return false;
+            }
         }
 
         /** Forwards a remote-control key to the MHL device; with none connected it goes nowhere. */
         public void sendRcpKey(int keyCode, boolean pressed) {
-            if (mMhlStatus) {
+            if (isMHLStatus()) {
                 mLastRcpKey = keyCode;
             }
         }

@@ -436,7 +436,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                             e.printStackTrace();
                         }
                     }
-        String fragmentId = mTvFragmentManager.getTopFragmentName();
+                    String fragmentId = mTvFragmentManager.getTopFragmentName();
                     Log.i(TAG, "Jacon_Li MSG_HOTKEY_GET " + mCurActName);
                     if (mCurActName.equals("com.seewo.easinote.mark.MarkActivity")) {
                         Log.i(TAG, "Jacon_Li note is working !");
@@ -701,7 +701,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     e.printStackTrace();
                 }
             }
-        String fragmentId = mTvFragmentManager.getTopFragmentName();
+            String fragmentId = mTvFragmentManager.getTopFragmentName();
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_INFO:
                 case 1032:
@@ -948,7 +948,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     Log.i(TAG, "is maxhub customized and slot is null,just return super.onKeyDown()");
                     return super.onKeyDown(keyCode, event);
                 }
-        String fragmentId = mTvFragmentManager.getTopFragmentName();
+                String fragmentId = mTvFragmentManager.getTopFragmentName();
                 if (fragmentId.equals(ChannelListFragment.class.getSimpleName())) {
                     mTvFragmentManager.cleanFragmentStack();
                     return true;

@@ -30,7 +30,7 @@ import java.util.List;
  *   launch [k=v ...]        start, or start again, with the launcher intent and these extras
  *   intent ACTION [k=v]     start, or start again, with this action; "settings" opens the settings menu
  *   broadcast ACTION [k=v]  send a broadcast
- *   key NAME|CODE           press a remote key: MENU, DPAD_DOWN, 1040, 5 ...
+ *   key NAME|CODE           press a remote key (MENU, DPAD_DOWN, 1040, 5 ...), then 500 ms pass
  *   type TEXT               type into the focused text field
  *   wait MS                 let MS milliseconds pass, on the app's clock and in real time (its timers use both)
  *   signal on|off           the TV stand-in's current source gains or loses its signal
@@ -100,7 +100,8 @@ public class Host {
                 tv.broadcast(TvScreen.intent(words[1], extras));
                 break;
             case "key":
-                tv.key(words[1]);
+                // Then the half second a person takes before the next key: the menu writes its values meanwhile.
+                tv.key(words[1]).waitMs(500);
                 break;
             case "type":
                 tv.type(words.length > 1 ? words[1] : "");

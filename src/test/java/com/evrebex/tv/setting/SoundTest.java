@@ -19,8 +19,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SoundTest extends TvTestBase {
-    private final TvApiManagerImpl api = TvApiManagerImpl.getInstance();
-    private final ITVApiSoundEqAidl eq = api.getTVApiSoundEq();
+    // Read at use: each test's new TV makes a new stand-in.
+    private static TvApiManagerImpl api() {
+        return TvApiManagerImpl.getInstance();
+    }
+
+    private static ITVApiSoundEqAidl eq() {
+        return api().getTVApiSoundEq();
+    }
 
     private void openSound() throws Exception {
         tv.settings();
@@ -39,20 +45,20 @@ public class SoundTest extends TvTestBase {
         assertEquals("[EQSettingFragment]", tv.fragments().toString());
 
         tv.keys("DPAD_RIGHT", "DPAD_UP", "DPAD_UP");
-        assertEquals(52, eq.eventSoundEqGetBand(EnumEqBand.EQ_BAND_1).bandValue);
+        assertEquals(52, eq().eventSoundEqGetBand(EnumEqBand.EQ_BAND_1).bandValue);
         assertEquals(52, bar(1).getProgress());
     }
 
     @Test
     public void theBandsFollowTheStatusAndTheNoticesOfTheStandIn() throws Exception {
-        eq.eventSoundEqGetBand(EnumEqBand.EQ_BAND_2).itemStatus = EnumItemStatus.ITEM_STATUS_DISABLE;
-        eq.eventSoundEqGetBand(EnumEqBand.EQ_BAND_4).itemStatus = EnumItemStatus.ITEM_STATUS_HIDE;
+        eq().eventSoundEqGetBand(EnumEqBand.EQ_BAND_2).itemStatus = EnumItemStatus.ITEM_STATUS_DISABLE;
+        eq().eventSoundEqGetBand(EnumEqBand.EQ_BAND_4).itemStatus = EnumItemStatus.ITEM_STATUS_HIDE;
         openSound();
         tv.keys("DPAD_DOWN", "DPAD_CENTER", "DPAD_RIGHT", "DPAD_RIGHT");
         assertEquals(bar(3), tv.focus());
         assertEquals(View.GONE, bar(4).getVisibility());
 
-        eq.eventSoundEqSetBand(EnumEqBand.EQ_BAND_2, 70);
+        eq().eventSoundEqSetBand(EnumEqBand.EQ_BAND_2, 70);
         TvApiSDKManager.getInstance().sendNotify("notifySoundEqChange", new Bundle());
         tv.waitMs(0);
         assertEquals(70, bar(2).getProgress());
@@ -62,7 +68,7 @@ public class SoundTest extends TvTestBase {
     public void spdifOffDisablesTheDelay() throws Exception {
         openSound();
         tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_LEFT").waitMs(200);
-        assertEquals(EnumSoundSpdifOutMode.SPDIF_OUT_OFF, api.getTVApiSoundSpdifOut().eventSoundSpdifOutGetMode());
+        assertEquals(EnumSoundSpdifOutMode.SPDIF_OUT_OFF, api().getTVApiSoundSpdifOut().eventSoundSpdifOutGetMode());
         assertFalse(((View) MenuConfigManager.getInstance().getElementInstance("SeekBarSoundSPDIFDelay")).isFocusable());
     }
 
@@ -72,7 +78,7 @@ public class SoundTest extends TvTestBase {
             openSound();
             for (int i = 0; i < 9; i++) tv.key("DPAD_DOWN");
             tv.key("DPAD_CENTER");
-            assertEquals(backlight, api.getTVApiSystemBacklight().eventSystemBacklightIsEnabled());
+            assertEquals(backlight, api().getTVApiSystemBacklight().eventSystemBacklightIsEnabled());
             assertTrue(tv.fragments().toString(), tv.fragments().isEmpty());
         }
     }

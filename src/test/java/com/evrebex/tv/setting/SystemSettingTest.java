@@ -10,7 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SystemSettingTest extends TvTestBase {
-    private final TvApiManagerImpl api = TvApiManagerImpl.getInstance();
+    // Read at use: each test's new TV makes a new stand-in.
+    private static TvApiManagerImpl api() {
+        return TvApiManagerImpl.getInstance();
+    }
 
     /** Opens Setting on the ATV source (a DTV source shows more items) and presses these keys. */
     private void openSetting(String... keys) throws Exception {
@@ -22,19 +25,19 @@ public class SystemSettingTest extends TvTestBase {
     @Test
     public void theSettingMenuChangesTheOsdLanguageAndTurnsCecOff() throws Exception {
         openSetting("DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "DPAD_CENTER");
-        assertEquals(EnumLanguage.LANGUAGE_ZH, api.getTVApiSystemOsdLanguage().eventSystemOsdLanguageGetLanguage());
-        assertFalse(api.getTVApiSystemCec().eventSystemCecIsEnabled());
+        assertEquals(EnumLanguage.LANGUAGE_ZH, api().getTVApiSystemOsdLanguage().eventSystemOsdLanguageGetLanguage());
+        assertFalse(api().getTVApiSystemCec().eventSystemCecIsEnabled());
         assertTrue(tv.dump(), tv.dump().contains("\"CEC\"\n  switch_menuItem [checked=false]"));
     }
 
     @Test
     public void aUserResetBringsBackTheDefaultsThatTheMenuThenShows() throws Exception {
-        api.getTVApiSystemOsdLanguage().eventSystemOsdLanguageSetLanguage(EnumLanguage.LANGUAGE_ZH);
-        api.getTVApiSystemBlueScreen().eventSystemBlueScreenSetEnable(true);
+        api().getTVApiSystemOsdLanguage().eventSystemOsdLanguageSetLanguage(EnumLanguage.LANGUAGE_ZH);
+        api().getTVApiSystemBlueScreen().eventSystemBlueScreenSetEnable(true);
         openSetting();
         for (int i = 0; i < 12; i++) tv.key("DPAD_DOWN");
         tv.keys("DPAD_CENTER", "DPAD_CENTER").waitMs(200);
-        assertEquals(EnumLanguage.LANGUAGE_EN, api.getTVApiSystemOsdLanguage().eventSystemOsdLanguageGetLanguage());
+        assertEquals(EnumLanguage.LANGUAGE_EN, api().getTVApiSystemOsdLanguage().eventSystemOsdLanguageGetLanguage());
 
         openSetting();
         String dump = tv.dump();
@@ -45,7 +48,7 @@ public class SystemSettingTest extends TvTestBase {
     @Test
     public void aRadioGroupSetsTheAudioLanguagePreference() throws Exception {
         openSetting("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
-        assertEquals(EnumLanguage.LANGUAGE_ZH, api.getTVApiDtvAudioLanguagePreference().eventDtvAudioGetPreferenceLanguage(0));
+        assertEquals(EnumLanguage.LANGUAGE_ZH, api().getTVApiDtvAudioLanguagePreference().eventDtvAudioGetPreferenceLanguage(0));
         String dump = tv.dump();
         assertTrue(dump, dump.contains("\"English\"\nradioButton_menuItem \"\" [checked=false]"));
         assertTrue(dump, dump.contains("\"Chinese\"\n  radioButton_menuItem \"\" [checked=true]"));
@@ -58,7 +61,7 @@ public class SystemSettingTest extends TvTestBase {
         assertTrue(tv.texts(), tv.texts().contains("Blu-ray Player\nGame Console\n"));
 
         tv.keys("DPAD_DOWN", "DPAD_CENTER");
-        assertEquals("HDMI 2", api.getTVApiSystemInputSource().eventSystemInputSourceGetInputSource().name);
+        assertEquals("HDMI 2", api().getTVApiSystemInputSource().eventSystemInputSourceGetInputSource().name);
         assertTrue(tv.fragments().toString(), tv.fragments().isEmpty());
     }
 }
