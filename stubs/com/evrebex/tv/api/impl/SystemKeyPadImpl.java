@@ -3,6 +3,7 @@ package com.evrebex.tv.api.impl;
 
 import android.os.IBinder;
 
+import com.evrebex.tv.api.TvApiSDKManager;
 import com.evrebex.tv.api.aidl.ITVApiSystemKeyPadAidl;
 
 public class SystemKeyPadImpl implements ITVApiSystemKeyPadAidl {
@@ -16,6 +17,13 @@ public class SystemKeyPadImpl implements ITVApiSystemKeyPadAidl {
     @Override
     public void eventKeyPadLockSetLock(boolean lock) {
         mLocked = lock;
+    }
+
+    /** For a run or a test: a key of the TV's own keypad is pressed; while locked, the TV says so. */
+    public void pressKey() {
+        if (mLocked) {
+            TvApiSDKManager.getInstance().sendNotify("notifyKeyPadLockedPopupMsg", null);
+        }
     }
 
     @Override

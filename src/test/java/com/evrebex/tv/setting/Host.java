@@ -3,7 +3,9 @@ package com.evrebex.tv.setting;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
 
+import com.evrebex.tv.api.impl.SystemKeyPadImpl;
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
 import com.evrebex.tv.api.impl.TvState;
 
@@ -15,6 +17,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -25,7 +28,7 @@ import java.util.List;
 
 /**
  * The start command: runs TvSettingActivity under Robolectric, its host here, and drives it with
- * commands from the arguments (separated by ';') or standard input, printing the screen after each.
+ * commands from the arguments (separated by ';') or standard input, printing the screen (and a new toast) after each.
  * <pre>
  *   launch [k=v ...]        start, or start again, with the launcher intent and these extras
  *   intent ACTION [k=v]     start, or start again, with this action; "settings" opens the settings menu
@@ -34,6 +37,7 @@ import java.util.List;
  *   type TEXT               type into the focused text field
  *   wait MS                 let MS milliseconds pass, on the app's clock and in real time (its timers use both)
  *   signal on|off           the TV stand-in's current source gains or loses its signal
+ *   keypad                  a key of the TV's own keypad is pressed
  *   shot FILE.png           draw the screen, where this machine's Robolectric can draw
  *   quit
  * </pre>
@@ -69,6 +73,7 @@ public class Host {
                 commands.add(line.trim());
             }
         }
+        Toast toast = null;
         for (String command : commands) {
             if (command.isEmpty() || command.startsWith("#")) continue;
             System.out.println("> " + command);
@@ -79,6 +84,10 @@ public class Host {
                 System.out.println("! " + e);
             }
             System.out.print(tv.dump());
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -117,6 +126,10 @@ public class Host {
                 int source = TvApiManagerImpl.getInstance().getTVApiSystemInputSource()
                         .eventSystemInputSourceGetInputSource().id;
                 TvState.get().setSignal(source, words[1].equals("on"));
+                tv.waitMs(0);
+                break;
+            case "keypad":
+                ((SystemKeyPadImpl) TvApiManagerImpl.getInstance().getTVApiSystemKeyPad()).pressKey();
                 tv.waitMs(0);
                 break;
             case "shot":
