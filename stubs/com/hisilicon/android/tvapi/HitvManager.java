@@ -4,8 +4,12 @@ package com.hisilicon.android.tvapi;
 import android.os.RemoteException;
 import android.os.SystemProperties;
 
+import com.evrebex.tv.api.aidl.ITvApiManager;
+import com.evrebex.tv.api.aidl.EnumHdmiPcVideoMode;
+import com.evrebex.tv.api.aidl.EnumInputSourceCategory;
 import com.evrebex.tv.api.aidl.EnumSignalStatus;
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
+import com.evrebex.tv.api.impl.TvState;
 
 public class HitvManager {
     private static final HitvManager INSTANCE = new HitvManager();
@@ -19,10 +23,8 @@ public class HitvManager {
         return mSourceManager;
     }
 
-    /** State of the current external input: HDMI (not DVI), video (not graphic) timing. */
+    /** State of the current external input, read from the TV service stand-in. */
     public static class SourceManager {
-        private boolean mDviMode;
-        private boolean mGraphicMode;
         private int mLastRcpKey = -1;
 
         /** The MHL port is source 10: an MHL device is there while that port, the current one, has a signal. */
@@ -43,12 +45,32 @@ public class HitvManager {
             }
         }
 
+        /** The current HDMI port carries a DVI signal. */
         public boolean isDVIMode() {
-            return mDviMode;
+            return TvState.get().isDviSignal();
         }
 
+        /**
+         * The current source shows a PC picture: a PC source, or an HDMI source set to DVI/PC mode, or
+         * set to auto with a signal that is not video.
+         */
         public boolean getGraphicMode() {
-            return mGraphicMode;
+            try {
+                ITvApiManager tv = TvApiManagerImpl.getInstance();
+                EnumInputSourceCategory category = tv.getTVApiSystemInputSource().eventSystemInputSourceGetInputSource().category;
+                if (category == EnumInputSourceCategory.INPUTSOURCE_PC) {
+                    return true;
+                }
+                if (category != EnumInputSourceCategory.INPUTSOURCE_HDMI) {
+                    return false;
+                }
+                EnumHdmiPcVideoMode mode = tv.getTVApiPictureHdmiVideoPcMode().eventPictureHdmiGetPcVideoMode();
+                return mode == EnumHdmiPcVideoMode.MODE_DVI_PC_GRAPHIC || mode == EnumHdmiPcVideoMode.MODE_AUTO
+                        && tv.getTVApiSystemSignal().eventSystemSignalGetSignalState() == EnumSignalStatus.SIGNAL_NORMAL
+                        && !tv.getTVApiSystemSignal().eventSystemSignalGetResolution().isVideoType;
+            } catch (RemoteException e) {
+                return false;
+            }
         }
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for the TV service's DTV audio description (visually impaired) setting.
 package com.evrebex.tv.api.impl;
 
-import android.os.IBinder;
-
 import com.evrebex.tv.api.aidl.ITVApiDtvAudioDescriptionAidl;
 
-public class DtvAudioDescriptionImpl implements ITVApiDtvAudioDescriptionAidl {
+public class DtvAudioDescriptionImpl extends BaseApi implements ITVApiDtvAudioDescriptionAidl {
     private boolean mEnabled;
-    /** Whether the current programme carries an audio description stream. */
-    private boolean mExist;
 
     @Override
     public boolean eventDtvAudioIsDescriptionEnabled() {
@@ -20,13 +16,19 @@ public class DtvAudioDescriptionImpl implements ITVApiDtvAudioDescriptionAidl {
         mEnabled = enable;
     }
 
+    /** Whether the current programme carries an audio description track. */
     @Override
     public boolean eventDtvAudioSetDescriptionExist() {
-        return mExist;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return null;
+        synchronized (s) {
+            TvState.Channel c = s.current();
+            if (c != null && c.svc != null) {
+                for (TvState.Track track : c.svc.audio) {
+                    if (track.description) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
     }
 }

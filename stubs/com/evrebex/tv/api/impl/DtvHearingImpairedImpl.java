@@ -1,18 +1,26 @@
 // Stand-in for the TV service's DTV hearing-impaired setting.
 package com.evrebex.tv.api.impl;
 
-import android.os.IBinder;
-
+import com.evrebex.tv.api.aidl.EntitySubtitleLanguageOption;
 import com.evrebex.tv.api.aidl.ITVApiDtvHearingImpairedAidl;
 
-public class DtvHearingImpairedImpl implements ITVApiDtvHearingImpairedAidl {
+public class DtvHearingImpairedImpl extends BaseApi implements ITVApiDtvHearingImpairedAidl {
     private boolean mEnabled;
-    /** Whether the current programme carries hearing-impaired subtitles. */
-    private boolean mExist;
 
+    /** Whether the current programme carries hearing-impaired subtitles. */
     @Override
     public boolean eventDtvHearingImpairedExist() {
-        return mExist;
+        synchronized (s) {
+            TvState.Channel c = s.current();
+            if (c != null && c.svc != null) {
+                for (EntitySubtitleLanguageOption o : c.svc.subtitles) {
+                    if (o.bHOH) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
     }
 
     @Override
@@ -23,10 +31,5 @@ public class DtvHearingImpairedImpl implements ITVApiDtvHearingImpairedAidl {
     @Override
     public void eventDtvHearingImpairedSetEnable(boolean enable) {
         mEnabled = enable;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return null;
     }
 }

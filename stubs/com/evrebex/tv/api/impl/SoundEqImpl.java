@@ -24,8 +24,8 @@ public class SoundEqImpl implements ITVApiSoundEqAidl {
             EnumModeOptionId.MODE_USER);
     private final Map<EnumModeOptionId, Map<EnumEqBand, EntityEqBand>> mBands = new EnumMap<>(EnumModeOptionId.class);
     private EnumModeOptionId mMode = EnumModeOptionId.MODE_STANDARD;
-    /** Which controls the audio hardware offers: the 10-band equaliser (or bass and treble). */
-    private EnumSoundEqMode mEqMode = EnumSoundEqMode.SOUND_EQ;
+    /** Which controls the audio hardware offers: the 10-band equaliser, or bass and treble (tv_data.json). */
+    private EnumSoundEqMode mEqMode = TvState.get().data.soundEqMode;
 
     public SoundEqImpl() {
         for (EnumModeOptionId mode : mModes) {

@@ -36,6 +36,9 @@ public class SystemInputSourceImpl extends BaseApi implements ITVApiSystemInputS
             for (TvState.Source src : s.data.sources) {
                 if (src.id == id) {
                     src.status = lock ? EnumInputStatus.INPUT_STATUS_LOCKED : EnumInputStatus.INPUT_STATUS_UNLOCKED;
+                    if (id == s.currentSource) {
+                        TvState.notify("notifySystemSignalChange", null);
+                    }
                 }
             }
         }

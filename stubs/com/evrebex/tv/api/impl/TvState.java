@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +35,13 @@ public class TvState {
     static class Source extends EntityInputSource {
         EnumSignalStatus signal;
         EntityResolution resolution;
+        boolean dvi;    // an HDMI port whose device sends a DVI signal
         // Picture items the service hides or greys out on this source (item name: status)
         Map<String, EnumItemStatus> itemStatus = new HashMap<>();
+    }
+
+    static class Track extends EntityAudioLanguageOption {
+        boolean description;    // an audio description (for the visually impaired)
     }
 
     static class Event {
@@ -52,7 +58,7 @@ public class TvState {
         boolean scrambled;
         boolean teletext;
         List<EnumNicamMts> sound = new ArrayList<>();
-        List<EntityAudioLanguageOption> audio = new ArrayList<>();
+        List<Track> audio = new ArrayList<>();
         List<EntitySubtitleLanguageOption> subtitles = new ArrayList<>();
         List<Event> events = new ArrayList<>();
     }
@@ -98,6 +104,7 @@ public class TvState {
         List<CecDevice> cec = new ArrayList<>();
         Ci ci = new Ci();
         Map<String, String> properties = new HashMap<>();  // the board's platform properties
+        EnumSoundEqMode soundEqMode = EnumSoundEqMode.SOUND_EQ;  // the audio hardware: 10-band EQ or bass and treble
     }
 
     // A stored channel and the broadcast it comes from.
@@ -173,6 +180,7 @@ public class TvState {
             c.e.channelSkiped = s.skip;
         }
         numberAnalog();
+        sortByNumber();
         if (!channels.isEmpty()) {
             atvFrequency = channels.get(0).freq.frequency;
         }
@@ -225,6 +233,11 @@ public class TvState {
         c.e.tvCategory = cat;
         channels.add(c);
         return c;
+    }
+
+    // Lists come in number order; a move renumbers in list order, so the two stay the same.
+    private void sortByNumber() {
+        channels.sort(Comparator.comparingInt(c -> c.e.LCN));
     }
 
     // Analog programme numbers follow the list order.
@@ -286,7 +299,14 @@ public class TvState {
 
     synchronized EnumSignalStatus signal() {
         Source s = source();
-        if (s.signal != EnumSignalStatus.SIGNAL_NORMAL || !isTuner(s.category)) {
+        if (s.signal != EnumSignalStatus.SIGNAL_NORMAL) {
+            return s.signal;
+        }
+        // A locked source is blocked as a locked channel is, until the password lets it through.
+        if (s.status == EnumInputStatus.INPUT_STATUS_LOCKED && !tempUnlocked) {
+            return EnumSignalStatus.SIGNAL_LOCKED;
+        }
+        if (!isTuner(s.category)) {
             return s.signal;
         }
         Channel c = current();
@@ -297,6 +317,11 @@ public class TvState {
             return EnumSignalStatus.SIGNAL_LOCKED;
         }
         return c.e.channelScrambled ? EnumSignalStatus.SIGNAL_SCRAMBLE : EnumSignalStatus.SIGNAL_NORMAL;
+    }
+
+    /** Whether the current source is a port that the data marks DVI, with a signal on it. */
+    public synchronized boolean isDviSignal() {
+        return source().dvi && signal() == EnumSignalStatus.SIGNAL_NORMAL;
     }
 
     /** For a run or a test: a source gains or loses its signal. */
@@ -635,6 +660,9 @@ public class TvState {
                     }
                 }
                 int n = 1;
+                for (Channel c : list(cat)) {
+                    n = Math.max(n, c.e.LCN + 1);
+                }
                 for (Channel f : found) {
                     Channel c = newChannel(f.freq, f.svc, cat);
                     if (!lcn && !analog) {
@@ -642,6 +670,7 @@ public class TvState {
                     }
                 }
                 numberAnalog();
+                sortByNumber();
             }
             if (report) {
                 TvState.notify(prefix + "ScanFinished", null);

@@ -104,4 +104,18 @@ public class ChannelTuningTest extends TvTestBase {
         assertEquals("[Channel 5]", names(ATV).toString());
         assertEquals(4, names(DTMB).size());
     }
+
+    @Test
+    public void holdingRightSeeksUpToTheNextAtvStationAndKeepsIt() throws Exception {
+        tv.launch("inputSourceId=1");
+        openChannelItem(1);                                   // Analog Manual Scan
+        tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");       // Frequency
+        assertTrue(tv.dump(), tv.dump().contains("edit_frequency \"175.25\""));
+        tv.hold("DPAD_RIGHT", 20);
+        waitFor("495.25");
+        assertTrue(tv.dump(), tv.dump().contains("edit_frequency \"495.25\""));
+        ITVApiTvAtvAidl atv = TvApiManagerImpl.getInstance().getTVApiTvAtv();
+        assertFalse(atv.eventTvScanAtvIsScanning());
+        assertEquals(495250, atv.eventTvScanAtvGetFrequencyByChannel(1));   // the shown channel keeps it
+    }
 }

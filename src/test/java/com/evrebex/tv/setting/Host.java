@@ -1,5 +1,6 @@
 package com.evrebex.tv.setting;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,16 +29,19 @@ import java.util.List;
 
 /**
  * The start command: runs TvSettingActivity under Robolectric, its host here, and drives it with
- * commands from the arguments (separated by ';') or standard input, printing the screen (and a new toast) after each.
+ * commands from the arguments (separated by ';') or standard input, printing the screen (and a new toast, and the
+ * activities that the app started) after each.
  * <pre>
  *   launch [k=v ...]        start, or start again, with the launcher intent and these extras
  *   intent ACTION [k=v]     start, or start again, with this action; "settings" opens the settings menu
  *   broadcast ACTION [k=v]  send a broadcast
  *   key NAME|CODE           press a remote key (MENU, DPAD_DOWN, 1040, 5 ...), then 500 ms pass
+ *   hold NAME|CODE COUNT    hold a remote key down for COUNT repeats, then let it go; then 500 ms pass
  *   type TEXT               type into the focused text field
  *   wait MS                 let MS milliseconds pass, on the app's clock and in real time (its timers use both)
  *   signal on|off           the TV stand-in's current source gains or loses its signal
  *   keypad                  a key of the TV's own keypad is pressed
+ *   prop KEY=VALUE          set a device property (ro.cvte.brand, ro.cvte.flavor.name ...) for a launch after it
  *   shot FILE.png           draw the screen, where this machine's Robolectric can draw
  *   quit
  * </pre>
@@ -83,7 +87,10 @@ public class Host {
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
-            System.out.print(tv.dump());
+            for (Intent intent : tv.started()) {
+                System.out.println("started: " + intent);
+            }
+            if (tv.controller != null) System.out.print(tv.dump());   // a prop may come before the start
             if (ShadowToast.getLatestToast() != toast) {
                 toast = ShadowToast.getLatestToast();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -101,6 +108,11 @@ public class Host {
             tv.start(TvScreen.intent(words[1].equals("settings") ? TvScreen.SETTINGS_ACTION : words[1], extras));
             return;
         }
+        if (words[0].equals("prop")) {
+            String[] kv = words[1].split("=", 2);
+            tv.prop(kv[0], kv.length > 1 ? kv[1] : "");
+            return;
+        }
         if (tv.controller == null) {
             tv.launch();
         }
@@ -111,6 +123,9 @@ public class Host {
             case "key":
                 // Then the half second a person takes before the next key: the menu writes its values meanwhile.
                 tv.key(words[1]).waitMs(500);
+                break;
+            case "hold":
+                tv.hold(words[1], Integer.parseInt(words[2])).waitMs(500);
                 break;
             case "type":
                 tv.type(words.length > 1 ? words[1] : "");

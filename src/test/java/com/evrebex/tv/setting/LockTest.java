@@ -12,9 +12,12 @@ import com.evrebex.tv.setting.element.TextSystemChangePassword;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LockTest extends TvTestBase {
+    private static final String NO_SIGNAL = "NoSignalFragmentWithTipsForSeewo";
+
     /** Opens the Lock list; the focus is on System Lock. */
     private void openLock() throws Exception {
         tv.settings().keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER");
@@ -75,6 +78,25 @@ public class LockTest extends TvTestBase {
 
         tv.key("DPAD_CENTER");
         assertEquals(EnumInputStatus.INPUT_STATUS_UNLOCKED, source(1).status);
+    }
+
+    @Test
+    public void lockedSourceAsksThePasswordAndOnlyTheRightOneShowsIt() throws Exception {
+        SwitchSystemLock.mIsPwdConfirmed = true;
+        openLock();
+        tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
+        tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "BACK");
+        assertEquals("HDMI 1", source(4).name);
+        assertEquals(EnumInputStatus.INPUT_STATUS_LOCKED, source(4).status);
+
+        tv.launch("inputSourceId=9").key("BACK").waitMs(3000);
+        assertTrue(tv.fragments().contains(NO_SIGNAL));
+        tv.keys("DPAD_DOWN", "DPAD_DOWN").type("1234").keys("DPAD_DOWN", "DPAD_CENTER").waitMs(1000);
+        assertTrue(tv.texts(), tv.texts().contains(text(R.string.setting_wrong_password_msg)));
+        assertTrue(tv.fragments().contains(NO_SIGNAL));
+
+        tv.key("DPAD_UP").type("0000").keys("DPAD_DOWN", "DPAD_CENTER").waitMs(1000);
+        assertFalse(tv.fragments().contains(NO_SIGNAL));
     }
 
     private EntityInputSource source(int row) throws Exception {

@@ -1,10 +1,14 @@
 package com.evrebex.tv.setting;
 
+import android.widget.TextView;
+
 import com.evrebex.tv.api.aidl.EnumSignalStatus;
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
 import com.evrebex.tv.api.impl.TvState;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,5 +62,40 @@ public class NoSignalTest extends TvTestBase {
 
         tv.broadcast(TvScreen.intent(CONTROL, "key_no_signal=true")).waitMs(2000);
         assertTrue(tv.fragments().contains(NO_SIGNAL));
+    }
+
+    @Test
+    public void helpThenOkOpensTheSettingsMenu() throws Exception {
+        tv.launch("inputSourceId=3").key("BACK").waitMs(3000);
+        assertTrue(tv.fragments().contains(NO_SIGNAL));
+        tv.keys("DPAD_DOWN", "DPAD_CENTER", "DPAD_CENTER");   // Help, then OK in its dialog
+        assertEquals("[MainMenuFragment]", tv.fragments().toString());
+    }
+
+    /** A new TV of this build: the app's statics as at first, the property set before the start (those set before stay). */
+    private void startBuild(String key, String value) throws Exception {
+        if (tv.controller != null) {
+            tv.controller.pause().stop().destroy();
+            tv.controller = null;
+        }
+        newTv();
+        tv.prop(key, value).launch("inputSourceId=3").key("BACK").waitMs(3000);
+    }
+
+    @Test
+    public void theBuildPropertiesPickTheOlderProwiseOrMaxhubScreen() throws Exception {
+        startBuild("ro.cvte.flavor.name", "sahara");
+        assertEquals("[NoSignalFragmentWithTips]", tv.fragments().toString());
+
+        startBuild("ro.cvte.flavor.name", "prowise");
+        assertEquals("[NoSignalFragmentWithTipsForProwise]", tv.fragments().toString());
+        assertTrue(tv.texts(), tv.texts().contains("No signal on AV\nTips\n"));
+        TextView title = tv.activity().findViewById(R.id.nosignal_tips_title);
+        ShadowLegacyTypeface font = Shadow.extract(title.getTypeface());
+        assertEquals("fonts/ubuntu_light.ttf", font.getFontDescription().getFamilyName());
+
+        tv.prop("persist.sys.devicelist.slot", "1");          // with a slot, BACK closes the banner on a Maxhub
+        startBuild("ro.cvte.brand", "maxhub");                // the brand goes before the flavor
+        assertEquals("[NoSignalFragmentWithTipsForMaxhub]", tv.fragments().toString());
     }
 }

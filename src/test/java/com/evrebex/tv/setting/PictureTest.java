@@ -60,13 +60,13 @@ public class PictureTest extends TvTestBase {
     }
 
     @Test
-    public void theServiceItemStatusHidesOrDisablesAnItem() throws Exception {
-        // The PC source hides tint and disables sharpness (tv_data.json)
+    public void theServiceItemStatusAndTheGraphicModeHideOrDisableItems() throws Exception {
+        // The PC source hides tint and disables colour (tv_data.json); its PC picture disables sharpness
         openBrightness("12");
         assertFalse(tv.texts(), tv.texts().contains("Tint"));
         assertTrue(tv.texts(), tv.texts().contains("Sharpness"));
 
-        tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
+        tv.keys("DPAD_DOWN", "DPAD_DOWN");
         assertEquals("SeekBarPictureBacklight", tv.focus().getClass().getSimpleName());
     }
 }

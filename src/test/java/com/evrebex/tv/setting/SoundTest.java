@@ -14,6 +14,10 @@ import com.evrebex.tv.setting.widget.EQVerticalProgressBar;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +66,23 @@ public class SoundTest extends TvTestBase {
         TvApiSDKManager.getInstance().sendNotify("notifySoundEqChange", new Bundle());
         tv.waitMs(0);
         assertEquals(70, bar(2).getProgress());
+    }
+
+    @Test
+    public void bassAndTrebleHardwareShowsBassAndHidesTheEqualiser() throws Exception {
+        Path data = Files.createTempFile("tv_data", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/tv_data.json")), "UTF-8");
+        Files.write(data, json.replace("\"SOUND_EQ\"", "\"SOUND_TRABLEBASS\"").getBytes("UTF-8"));
+        System.setProperty("tv.data", data.toString());
+        try {
+            openSound();
+            assertFalse(tv.texts(), tv.texts().contains("Equalizer"));
+            tv.keys("DPAD_DOWN", "DPAD_RIGHT").waitMs(200);
+            assertEquals("SeekBarSoundBass", tv.focus().getClass().getSimpleName());
+            assertEquals(51, eq().eventSoundEqGetBand(EnumEqBand.EQ_BASS).bandValue);
+        } finally {
+            System.clearProperty("tv.data");
+        }
     }
 
     @Test

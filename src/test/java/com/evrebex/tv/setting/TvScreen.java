@@ -2,8 +2,12 @@ package com.evrebex.tv.setting;
 
 import android.app.ActivityManager;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -11,19 +15,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
+import com.evrebex.tv.setting.util.CustomerUtil;
 import com.evrebex.tv.setting.widget.EQVerticalProgressBar;
 import com.evrebex.tv.setting.widget.spinnerwheel.AbstractWheel;
 import com.evrebex.tv.setting.widget.spinnerwheel.adapters.AbstractWheelTextAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
@@ -41,16 +50,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TvScreen {
     public static final String SETTINGS_ACTION = "com.evrebex.settingmenu.SettingMenuActivity";
+    public static final String FACTORY_ACTION = "cvte.factory.intent.action.FactorymenuActivity";
     public ActivityController<TvSettingActivity> controller;
+    private final List<Intent> started = new ArrayList<>();
 
     /** Starts the activity with this intent, or brings it this new intent when it runs. */
-    public TvScreen start(Intent intent) {
+    public TvScreen start(Intent intent) throws Exception {
         if (controller == null) {
             // A TV has no touch screen: views take focus as with keys, also before their window shows.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             controller = Robolectric.buildActivity(TvSettingActivity.class, intent);
             runningTask(controller.get());
             installTvService(controller.get());
+            installFactoryMenu(controller.get());
             controller.setup();
         } else {
             // As the framework does: a resumed activity is paused before a new intent.
@@ -75,11 +87,48 @@ public class TvScreen {
         shadowOf(activity.getPackageManager()).installPackage(service);
     }
 
-    public TvScreen launch(String... extras) {
+    /** The factory menu is another app on the TV: an activity of another package takes its action. */
+    private static void installFactoryMenu(TvSettingActivity activity) throws Exception {
+        ComponentName factory = new ComponentName("com.evrebex.tv.factory", "com.evrebex.tv.factory.FactorymenuActivity");
+        IntentFilter filter = new IntentFilter(FACTORY_ACTION);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(factory);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(factory, filter);
+    }
+
+    /**
+     * The activities that the app started since the last call, in order. TvSettingActivity is
+     * singleTask: those that resolve to it come to it as a new intent, as on the TV.
+     */
+    public List<Intent> started() throws Exception {
+        deliverStarted();
+        List<Intent> since = new ArrayList<>(started);
+        started.clear();
+        return since;
+    }
+
+    private void deliverStarted() throws Exception {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(intent);
+            ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (to != null && to.activityInfo.name.equals(TvSettingActivity.class.getName())) start(intent);
+        }
+    }
+
+    /** Sets a device property (the build's brand, flavor, slots), which a launch after it sees. */
+    public TvScreen prop(String key, String value) throws Exception {
+        ShadowSystemProperties.override(key, value);
+        // CustomerUtil reads the flavor once, when its class loads: its static initializer runs again.
+        RobolectricInternals.performStaticInitialization(CustomerUtil.class);
+        return this;
+    }
+
+    public TvScreen launch(String... extras) throws Exception {
         return start(intent(Intent.ACTION_MAIN, extras).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    public TvScreen settings() {
+    public TvScreen settings() throws Exception {
         return start(intent(SETTINGS_ACTION));
     }
 
@@ -107,20 +156,36 @@ public class TvScreen {
 
     /** A remote key by name (MENU, DPAD_DOWN, 5) or code (1040), pressed and released. */
     public TvScreen key(String name) throws Exception {
-        return key(name.matches("\\d{2,}") ? Integer.parseInt(name)
-                : KeyEvent.keyCodeFromString("KEYCODE_" + name));
+        return key(code(name));
+    }
+
+    private static int code(String name) {
+        return name.matches("\\d{2,}") ? Integer.parseInt(name)
+                : KeyEvent.keyCodeFromString("KEYCODE_" + name);
     }
 
     public TvScreen key(int code) throws Exception {
+        return press(code, 0);
+    }
+
+    /** A remote key held down: it goes down with repeat counts 0..repeats, then up. */
+    public TvScreen hold(String name, int repeats) throws Exception {
+        return press(code(name), repeats);
+    }
+
+    private TvScreen press(int code, int repeats) throws Exception {
         View target = topWindow();
         // Through the window's view root, as the framework does, so that unhandled arrows move the focus.
         Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(target);
         ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
         Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class);
-        dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        ShadowLooper.idleMainLooper();
+        for (int repeat = 0; repeat <= repeats; repeat++) {
+            dispatch.invoke(viewRoot, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, repeat));
+            ShadowLooper.idleMainLooper();
+        }
         dispatch.invoke(viewRoot, new KeyEvent(KeyEvent.ACTION_UP, code));
         ShadowLooper.idleMainLooper();
+        deliverStarted();
         return this;
     }
 
@@ -247,6 +312,11 @@ public class TvScreen {
             } catch (ReflectiveOperationException ignored) {
                 // no item to show
             }
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID && ((ImageView) view).getDrawable() != null) {
+            // An icon with a name (the banner's badges, the arrows): which picture it shows.
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            s.append("[image=").append(res > 0 ? view.getResources().getResourceEntryName(res) : "?").append("] ");
         }
         if (view instanceof android.widget.ProgressBar) {
             s.append("[progress=").append(((android.widget.ProgressBar) view).getProgress()).append("] ");

@@ -1,5 +1,7 @@
 package com.evrebex.tv.setting;
 
+import android.view.View;
+
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
 
 import org.junit.Test;
@@ -47,6 +49,16 @@ public class WatchTest extends TvTestBase {
         tv.key("1032");
         assertEquals("Sports One", channel());
         assertTrue(tv.texts(), tv.texts().startsWith("Sports One\n"));
+    }
+
+    @Test
+    public void theBannerShowsTheHearingImpairedIconOnlyWhereTheChannelHasIt() throws Exception {
+        tv.launch("inputSourceId=2");
+        assertEquals("News 24", channel());
+        assertEquals(View.VISIBLE, tv.activity().findViewById(R.id.image_channel_hoh).getVisibility());
+        tv.key("CHANNEL_UP");
+        assertEquals("Sports One", channel());
+        assertEquals(View.GONE, tv.activity().findViewById(R.id.image_channel_hoh).getVisibility());
     }
 
     @Test
