@@ -39,17 +39,6 @@ public class ChannelListTest extends TvTestBase {
     }
 
     @Test
-    public void aManualScanKeepsTheListInNumberOrder() throws Exception {
-        // Channel, Digital Manual Scan of CH 21, Start scan: the list opens when it ends
-        tv.launch().settings().keys("DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-        for (int i = 0; i < 40 && !tv.fragments().contains("ChannelListFragment"); i++) {
-            Thread.sleep(10);
-            tv.waitMs(250);
-        }
-        assertTrue(tv.texts(), tv.texts().matches("(?s).*News 24.*Sports One.*Radio Classic.*Movie Plus.*"));
-    }
-
-    @Test
     public void aSearchWithNoMatchShowsNoResults() throws Exception {
         tv.launch("inputSourceId=2").keys("S", "P");
         assertEquals("[SearchChannelFragment]", tv.fragments().toString());

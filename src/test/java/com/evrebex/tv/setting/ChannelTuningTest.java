@@ -90,6 +90,15 @@ public class ChannelTuningTest extends TvTestBase {
     }
 
     @Test
+    public void aManualScanKeepsTheListInNumberOrder() throws Exception {
+        tv.launch();
+        openChannelItem(2);                                   // Digital Manual Scan of CH 21
+        tv.keys("DPAD_DOWN", "DPAD_CENTER");                  // Start scan: the list opens when it ends
+        waitFor("Channel List");
+        assertTrue(tv.texts(), tv.texts().matches("(?s).*News 24.*Sports One.*Radio Classic.*Movie Plus.*"));
+    }
+
+    @Test
     public void stoppingAScanAsksFirstAndKeepsWhatWasFound() throws Exception {
         tv.launch();
         openChannelItem(0);
