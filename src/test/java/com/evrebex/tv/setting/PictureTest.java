@@ -1,12 +1,19 @@
 package com.evrebex.tv.setting;
 
+import android.os.Bundle;
+import android.view.View;
+
+import com.evrebex.tv.api.TvApiSDKManager;
+import com.evrebex.tv.api.aidl.EnumAdcItem;
 import com.evrebex.tv.api.aidl.EnumPictureControlItem;
 import com.evrebex.tv.api.aidl.ITVApiPictureControlAidl;
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
+import com.evrebex.tv.setting.controller.MenuConfigManager;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,6 +64,42 @@ public class PictureTest extends TvTestBase {
         tv.key("DPAD_RIGHT");
         assertTrue(tv.dump(), tv.dump().contains(BRIGHTNESS + "26]"));
         assertEquals(52, brightness());
+    }
+
+    @Test
+    public void aRangeAboveZeroIsMappedOntoTheAdcScale() throws Exception {
+        Path dir = Files.createTempDirectory("tv-config");
+        String tree = new String(Files.readAllBytes(Paths.get("src/main/assets/menu_tree.xml")), "UTF-8");
+        Files.write(dir.resolve("menu_tree.xml"), tree.replace("\"SeekBarPCHorizontal\"",
+                "\"SeekBarPCHorizontal\" minValue=\"10\" maxValue=\"20\"").getBytes("UTF-8"));
+        System.setProperty("tv.config.path", dir.toString());
+
+        tv.launch("inputSourceId=12");
+        tv.settings();
+        tv.keys("DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");   // PC Adjust: Horizontal
+        assertTrue(tv.dump(), tv.dump().contains("[progress=15]"));
+        tv.key("DPAD_RIGHT");
+        assertEquals(60, TvApiManagerImpl.getInstance().getTVApiPictureAdc().eventPictureAdcGetValue(EnumAdcItem.ADC_HPOSITION));
+    }
+
+    @Test
+    public void aSliderFollowsTheNoticesOnlyWhileItsMenuIsShown() throws Exception {
+        openBrightness("2");
+        View contrast = (View) MenuConfigManager.getInstance().getElementInstance("SeekBarPictureContrast");
+        Field progress = contrast.findViewById(R.id.seekBar_menuItem).getClass().getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        ITVApiPictureControlAidl api = TvApiManagerImpl.getInstance().getTVApiPictureControl();
+        tv.key("BACK");
+        api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_CONTRAST, 70);
+        TvApiSDKManager.getInstance().sendNotify("notifyPictureControlChange", new Bundle());
+        tv.waitMs(0);
+        assertEquals(50, progress.get(contrast.findViewById(R.id.seekBar_menuItem)));
+
+        tv.key("DPAD_CENTER");
+        api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_CONTRAST, 30);
+        TvApiSDKManager.getInstance().sendNotify("notifyPictureControlChange", new Bundle());
+        tv.waitMs(0);
+        assertEquals(30, progress.get(contrast.findViewById(R.id.seekBar_menuItem)));
     }
 
     @Test

@@ -86,6 +86,29 @@ public class SoundTest extends TvTestBase {
     }
 
     @Test
+    public void trebleWithARangeAboveZeroIsMappedOntoTheBandScale() throws Exception {
+        Path data = Files.createTempFile("tv_data", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/tv_data.json")), "UTF-8");
+        Files.write(data, json.replace("\"SOUND_EQ\"", "\"SOUND_TRABLEBASS\"").getBytes("UTF-8"));
+        Path dir = Files.createTempDirectory("tv-config");
+        String tree = new String(Files.readAllBytes(Paths.get("src/main/assets/menu_tree.xml")), "UTF-8");
+        Files.write(dir.resolve("menu_tree.xml"), tree.replace("\"SeekBarSoundTreble\"",
+                "\"SeekBarSoundTreble\" minValue=\"10\" maxValue=\"20\"").getBytes("UTF-8"));
+        System.setProperty("tv.data", data.toString());
+        System.setProperty("tv.config.path", dir.toString());
+        try {
+            openSound();
+            tv.keys("DPAD_DOWN", "DPAD_DOWN");
+            assertTrue(tv.dump(), tv.dump().contains("\"Treble\"\n  seekBar_menuItem [progress=15]"));
+            tv.key("DPAD_RIGHT");
+            assertEquals(60, eq().eventSoundEqGetBand(EnumEqBand.EQ_TREBLE).bandValue);
+        } finally {
+            System.clearProperty("tv.data");
+            System.clearProperty("tv.config.path");
+        }
+    }
+
+    @Test
     public void spdifOffDisablesTheDelay() throws Exception {
         openSound();
         tv.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_LEFT").waitMs(200);

@@ -41,9 +41,19 @@ public class SeekBarPCHorizontal extends CSeekBar {
                 }
             }
         });
-        // listener is a field initializer, which runs before this constructor body, so it is
-        // already set when registered here.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(listener);
     }
 
 
@@ -104,7 +114,7 @@ public class SeekBarPCHorizontal extends CSeekBar {
     public void onSetValue(Integer iData) {
         // Slider to ADC, e.g. range 0..50, slider 25 -> 0 + 25*100/50 = 50. This uses the min/max
         // cached by getMinValue/getMaxValue. While both are still 0, the division throws.
-        iData = minValue + (iData - minValue) * 100 / (maxValue - minValue);
+        iData = (iData - minValue) * 100 / (maxValue - minValue);
         try {
             api.eventPictureAdcSetValue(EnumAdcItem.ADC_HPOSITION, iData);
         } catch (RemoteException e) {
@@ -115,14 +125,16 @@ public class SeekBarPCHorizontal extends CSeekBar {
     @Override
     public Integer onGetValue() {
         int iData = 0;
-        try {
-            iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_HPOSITION);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (api != null) {
+            try {
+                iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_HPOSITION);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         // ADC back to slider, with +50 to round to nearest: ADC 50, range 0..50 -> (50*50+50)/100
         // = 25. A failed read is mapped from 0.
-        return minValue + ((iData - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (iData * (maxValue - minValue) + 50) / 100;
     }
 
     ITvNotifyListener listener = new ITvNotifyListener() {

@@ -42,9 +42,19 @@ public class SeekBarPCPhase extends CSeekBar {
                 }
             }
         });
-        // listener is a field initializer, which runs before this constructor body, so it is
-        // non-null when registered.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(listener);
     }
 
     @Override
@@ -114,10 +124,12 @@ public class SeekBarPCPhase extends CSeekBar {
     @Override
     public Integer onGetValue() {
         int iData = 0;
-        try {
-            iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_PHASE);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (api != null) {
+            try {
+                iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_PHASE);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         // If the read fails, the slider shows 0.
         return iData;

@@ -41,9 +41,19 @@ public class SeekBarPCSampleClock extends CSeekBar {
                 }
             }
         });
-        // listener is assigned by its field initializer before this line runs, so registration
-        // never passes null.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(listener);
     }
 
     @Override
@@ -101,9 +111,9 @@ public class SeekBarPCSampleClock extends CSeekBar {
 
     @Override
     public void onSetValue(Integer iData) {
-        // Slider to ADC, e.g. range 10..60, slider 35 -> 10 + 25*100/50 = 60. This relies on
+        // Slider to ADC, e.g. range 10..60, slider 35 -> 25*100/50 = 50. This relies on
         // getMinValue/getMaxValue having cached the range. With both still 0, the division throws.
-        iData = minValue + (iData - minValue) * 100 / (maxValue - minValue);
+        iData = (iData - minValue) * 100 / (maxValue - minValue);
         try {
             api.eventPictureAdcSetValue(EnumAdcItem.ADC_CLOCK, iData);
         } catch (RemoteException e) {
@@ -114,14 +124,16 @@ public class SeekBarPCSampleClock extends CSeekBar {
     @Override
     public Integer onGetValue() {
         int iData = 0;
-        try {
-            iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_CLOCK);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (api != null) {
+            try {
+                iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_CLOCK);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
-        // ADC back to slider, with +50 to round to nearest: ADC 60, range 10..60 -> 10 +
+        // ADC back to slider, with +50 to round to nearest: ADC 50, range 10..60 -> 10 +
         // (50*50+50)/100 = 35. A failed read is mapped from 0.
-        return minValue + ((iData - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (iData * (maxValue - minValue) + 50) / 100;
     }
 
     ITvNotifyListener listener = new ITvNotifyListener() {

@@ -43,9 +43,19 @@ public class SeekBarPCVertical extends CSeekBar {
                 }
             }
         });
-        // The listener field is initialized before this constructor body runs, so it is already
-        // set when registered.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(listener);
     }
 
     @Override
@@ -106,7 +116,7 @@ public class SeekBarPCVertical extends CSeekBar {
         // Slider to ADC, e.g. range 0..200, slider 100 -> 0 + 100*100/200 = 50. This needs the
         // range cached by getMinValue/getMaxValue first. While both are still 0, the division
         // throws.
-        iData = minValue + (iData - minValue) * 100 / (maxValue - minValue);
+        iData = (iData - minValue) * 100 / (maxValue - minValue);
         try {
             api.eventPictureAdcSetValue(EnumAdcItem.ADC_VPOSITION, iData);
         } catch (RemoteException e) {
@@ -117,14 +127,16 @@ public class SeekBarPCVertical extends CSeekBar {
     @Override
     public Integer onGetValue() {
         int iData = 0;
-        try {
-            iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_VPOSITION);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (api != null) {
+            try {
+                iData = api.eventPictureAdcGetValue(EnumAdcItem.ADC_VPOSITION);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         // ADC back to slider, with +50 to round to nearest: ADC 50, range 0..200 ->
         // (50*200+50)/100 = 100. A failed read is mapped from 0.
-        return minValue + ((iData - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (iData * (maxValue - minValue) + 50) / 100;
     }
 
     ITvNotifyListener listener = new ITvNotifyListener() {

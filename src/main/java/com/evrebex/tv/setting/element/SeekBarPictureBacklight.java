@@ -37,9 +37,19 @@ public class SeekBarPictureBacklight extends CSeekBar {
                 }
             }
         });
-        // notifyListener is already non-null here because field initializers run before the
-        // constructor body.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener(){
@@ -130,7 +140,6 @@ public class SeekBarPictureBacklight extends CSeekBar {
         // getMinValue and getMaxValue must have run first, and maxValue must exceed minValue,
         // because equal bounds divide by zero. Example for range 0..50: c=25 sends 25*100/50 = 50.
         Integer value = (c - minValue) * 100 / (maxValue - minValue);
-        value = minValue + value;
         if (api != null) {
             try {
                 api.eventSystemBacklightDimmingPWMSetDuty(value);
@@ -152,6 +161,6 @@ public class SeekBarPictureBacklight extends CSeekBar {
         }
         // This is the inverse of onSetValue, with +50 rounding half up before the integer
         // division. Example for range 0..50: a duty of 50 gives (50*50+50)/100 = 25.
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

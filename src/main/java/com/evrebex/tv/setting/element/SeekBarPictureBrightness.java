@@ -39,9 +39,19 @@ public class SeekBarPictureBrightness extends CSeekBar {
                 }
             }
         });
-        // The listener field is initialized before this line runs, since field initializers
-        // precede the constructor body.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener(){
@@ -135,7 +145,6 @@ public class SeekBarPictureBrightness extends CSeekBar {
             // minValue, otherwise it divides by zero. Example for range 0..50: c=10 sends
             // 10*100/50 = 20.
             Integer value = (c - minValue) * 100 / (maxValue - minValue);
-            value = minValue + value;
             try {
                 api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_BRIGHTNESS, value);
             } catch (RemoteException e) {
@@ -156,6 +165,6 @@ public class SeekBarPictureBrightness extends CSeekBar {
         }
         // The +50 rounds half up when scaling the stored value back to the bar. Example for range
         // 0..50: 20 gives (20*50+50)/100 = 10.
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

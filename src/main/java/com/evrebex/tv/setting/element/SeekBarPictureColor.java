@@ -38,8 +38,19 @@ public class SeekBarPictureColor extends CSeekBar {
                 }
             }
         });
-        // notifyListener is set by its field initializer before this registration runs.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener(){
@@ -131,7 +142,6 @@ public class SeekBarPictureColor extends CSeekBar {
             // first, and equal bounds divide by zero. Example for range 0..80: c=40 sends
             // 40*100/80 = 50.
             Integer value = (c - minValue) * 100 / (maxValue - minValue);
-            value = minValue + value;
             try {
                 api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_COLOR, value);
             } catch (RemoteException e) {
@@ -152,6 +162,6 @@ public class SeekBarPictureColor extends CSeekBar {
         }
         // This reverses the scaling with half-up rounding. Example for range 0..80: 50 gives
         // (50*80+50)/100 = 40.
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

@@ -38,8 +38,19 @@ public class SeekBarPictureColorTempBGain extends CSeekBar {
                 }
             }
         });
-        // The field initializer has already created notifyListener when this registration runs.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener(){
@@ -64,7 +75,6 @@ public class SeekBarPictureColorTempBGain extends CSeekBar {
             // and maxValue must exceed minValue or this divides by zero. Example for range 0..50:
             // c=25 sends 50.
             Integer value = (c - minValue) * 100 / (maxValue - minValue);
-            value = minValue + value;
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_BLUE_GAIN, value);
             } catch (RemoteException e) {
@@ -85,7 +95,7 @@ public class SeekBarPictureColorTempBGain extends CSeekBar {
         }
         // +50 rounds half up. Example for range 0..50: a stored 50 returns (50*50+50)/100 = 25,
         // which matches the set example.
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
     private int minValue;

@@ -38,9 +38,19 @@ public class SeekBarPictureColorTempBOffset extends CSeekBar {
                 }
             }
         });
-        // The listener already exists here because field initializers run before the constructor
-        // body.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener(){
@@ -95,7 +105,6 @@ public class SeekBarPictureColorTempBOffset extends CSeekBar {
             // getMinValue and getMaxValue must have run so the bounds are loaded, and equal bounds
             // divide by zero. Example for range 0..200: c=100 sends 100*100/200 = 50.
             Integer value = (c - minValue) * 100 / (maxValue - minValue);
-            value = minValue + value;
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_BLUE_OFFSET, value);
             } catch (RemoteException e) {
@@ -116,7 +125,7 @@ public class SeekBarPictureColorTempBOffset extends CSeekBar {
         }
         // This is the inverse scaling with half-up rounding. Example for range 0..200: 50 gives
         // (50*200+50)/100 = 100.
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
     private int minValue;

@@ -40,10 +40,19 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
                 }
             }
         });
+    }
 
-        // notifyListener is already set here, because instance field initializers run right after
-        // super(), before the rest of this body.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -53,7 +62,7 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
             // min 0, max 255 and data 128 give 12800 / 255 = 50. maxValue must differ from
             // minValue, or the division throws ArithmeticException. Both are 0 until getMinValue
             // and getMaxValue have run.
-            Integer data_23 = minValue + (data - minValue) * 100 / (maxValue - minValue);
+            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_GAIN, data_23);
             } catch (RemoteException e) {
@@ -74,7 +83,7 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
         }
         // Inverse mapping, rounded half up by the +50. Service 50 with range 0..255 gives (12750 +
         // 50) / 100 = 128. This also runs when api is null, scaling a raw 0.
-        data_234 = minValue + ((data_234 - minValue) * (maxValue - minValue) + 50) / 100;
+        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
         return data_234;
     }
 

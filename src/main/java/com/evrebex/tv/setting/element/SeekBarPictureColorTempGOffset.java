@@ -38,10 +38,19 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
                 }
             }
         });
+    }
 
-        // The listener field is initialised before this line runs, since field initializers
-        // execute immediately after super().
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -50,7 +59,7 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
             // Integer division truncates toward zero. With range 0..255, slider 200 gives 20000 /
             // 255 = 78. Equal minValue and maxValue make this divide by zero, and both fields stay
             // 0 until the range getters are called.
-            Integer data_12 = minValue + (data - minValue) * 100 / (maxValue - minValue);
+            Integer data_12 = (data - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_OFFSET, data_12);
             } catch (RemoteException e) {
@@ -71,7 +80,7 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
         }
         // The +50 rounds to the nearest step. Service 78 with range 0..255 gives (19890 + 50) /
         // 100 = 199.
-        data_123 = minValue + ((data_123 - minValue) * (maxValue - minValue) + 50) / 100;
+        data_123 = minValue + (data_123 * (maxValue - minValue) + 50) / 100;
         return data_123;
     }
 

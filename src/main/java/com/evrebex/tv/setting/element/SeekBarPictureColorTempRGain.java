@@ -41,10 +41,19 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
                 }
             }
         });
+    }
 
-        // notifyListener is non-null here because field initializers run after super() and before
-        // the remaining constructor statements.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -129,7 +138,7 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
             // Truncating scale to the service range. Slider 64 on range 0..255 gives 6400 / 255 =
             // 25. This needs maxValue != minValue or it throws ArithmeticException, and both are 0
             // until getMinValue and getMaxValue run.
-            Integer data_23 = minValue + (data - minValue) * 100 / (maxValue - minValue);
+            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_GAIN, data_23);
             } catch (RemoteException e) {
@@ -150,7 +159,7 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
         }
         // Scales back with half-up rounding from the +50. Service 25 on range 0..255 gives (6375 +
         // 50) / 100 = 64. A null api leaves the raw value at 0 before scaling.
-        data_234 = minValue + ((data_234 - minValue) * (maxValue - minValue) + 50) / 100;
+        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
         return data_234;
     }
 }

@@ -42,10 +42,19 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
                 }
             }
         });
+    }
 
-        // Safe to pass notifyListener here, since instance initializers have already run after
-        // super().
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -130,7 +139,7 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
             // Integer division truncates. Slider 10 on range 0..255 gives 1000 / 255 = 3. An equal
             // min and max divides by zero, and both fields read 0 until the range getters have
             // been called.
-            Integer data_12 = minValue + (data - minValue) * 100 / (maxValue - minValue);
+            Integer data_12 = (data - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_OFFSET, data_12);
             } catch (RemoteException e) {
@@ -151,7 +160,7 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
         }
         // Half-up rounding via +50. Service 3 on range 0..255 gives (765 + 50) / 100 = 8, so small
         // values can come back shifted after the round trip.
-        data_123 = minValue + ((data_123 - minValue) * (maxValue - minValue) + 50) / 100;
+        data_123 = minValue + (data_123 * (maxValue - minValue) + 50) / 100;
         return data_123;
     }
 }

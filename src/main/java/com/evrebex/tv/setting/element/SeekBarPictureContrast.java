@@ -42,10 +42,19 @@ public class SeekBarPictureContrast extends CSeekBar {
                 }
             }
         });
+    }
 
-        // The listener field is already initialised here, because field initializers run directly
-        // after super().
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -130,7 +139,7 @@ public class SeekBarPictureContrast extends CSeekBar {
             // Truncating conversion. Slider 180 on range 0..255 gives 18000 / 255 = 70. maxValue
             // must not equal minValue, or ArithmeticException follows, and both are 0 until
             // getMinValue and getMaxValue run.
-            Integer data_23 = minValue + (data - minValue) * 100 / (maxValue - minValue);
+            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_CONTRAST, data_23);
             } catch (RemoteException e) {
@@ -151,7 +160,7 @@ public class SeekBarPictureContrast extends CSeekBar {
         }
         // Converts back, rounding half up. Service 70 on range 0..255 gives (17850 + 50) / 100 =
         // 179. With api null, a raw 0 is scaled.
-        data_234 = minValue + ((data_234 - minValue) * (maxValue - minValue) + 50) / 100;
+        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
         return data_234;
     }
 }

@@ -17,8 +17,8 @@ import com.evrebex.tv.setting.menuitem.AContainer;
 import com.evrebex.tv.setting.menuitem.CSeekBar;
 
 /**
- * Tint slider backed by the picture-control service. The service value uses a 0..100 scale
- * measured from minValue, while the slider shows minValue..maxValue.
+ * Tint slider backed by the picture-control service. The service value uses a 0..100 scale,
+ * while the slider shows minValue..maxValue.
  */
 public class SeekBarPictureHue extends CSeekBar {
 
@@ -48,10 +48,19 @@ public class SeekBarPictureHue extends CSeekBar {
                 }
             }
         });
+    }
 
-        // notifyListener is a field initializer, so it is already set when this line runs, even
-        // though it is declared below the constructor.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {
@@ -133,8 +142,8 @@ public class SeekBarPictureHue extends CSeekBar {
         // Uses the cached minValue/maxValue, which only getMinValue/getMaxValue assign, so those
         // must run first. The division truncates: with 0..30, slider 7 sends 7*100/30 = 23.
         if (api != null) {
-            // 换算为以minValue为起点的100级刻度
-            value = minValue + (value - minValue) * 100 / (maxValue - minValue);
+            // 换算为0到100的刻度
+            value = (value - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_TINT, value);
             } catch (RemoteException e) {
@@ -146,9 +155,8 @@ public class SeekBarPictureHue extends CSeekBar {
     @Override
     public Integer onGetValue() {
 
-        // If api is null or the read throws, a raw 0 is converted. The +50 rounds to nearest when
-        // the stored value is at least minValue: with 0..30, 23 gives (690+50)/100 = 7, undoing
-        // onSetValue.
+        // If api is null or the read throws, a raw 0 is converted. The +50 rounds to nearest:
+        // with 0..30, 23 gives (690+50)/100 = 7, undoing onSetValue.
         int value = 0;
 
         if (api != null) {
@@ -159,7 +167,7 @@ public class SeekBarPictureHue extends CSeekBar {
             }
         }
         // 反归一化
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
 }

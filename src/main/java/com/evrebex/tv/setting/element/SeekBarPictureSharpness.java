@@ -53,10 +53,19 @@ public class SeekBarPictureSharpness extends CSeekBar {
                 }
             }
         });
+    }
 
-        // notifyListener is initialized before this constructor body runs, so a non-null listener
-        // is registered.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {
@@ -155,8 +164,8 @@ public class SeekBarPictureSharpness extends CSeekBar {
         // Relies on minValue/maxValue cached by the getters. With 0..50, slider 25 sends 25*100/50
         // = 50.
         if (api != null) {
-            // 换算为以minValue为起点的100级刻度
-            value = minValue + (value - minValue) * 100 / (maxValue - minValue);
+            // 换算为0到100的刻度
+            value = (value - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_SHARPNESS, value);
             } catch (RemoteException e) {
@@ -180,7 +189,7 @@ public class SeekBarPictureSharpness extends CSeekBar {
             }
         }
         // 反归一化
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
 }

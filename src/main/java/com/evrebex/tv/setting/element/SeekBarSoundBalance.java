@@ -109,10 +109,12 @@ public class SeekBarSoundBalance extends CSeekBar {
     @Override
     public Integer onGetValue() {
         int value = 0;
-        try {
-            value = api.eventSoundSpeakerOutGetBalance();
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (api != null) {
+            try {
+                value = api.eventSoundSpeakerOutGetBalance();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         // 反归一化
         return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;

@@ -46,10 +46,19 @@ public class SeekBarSoundBass extends CSeekBar {
                 }
             }
         });
+    }
 
-        // notifyListener is initialized before this line runs, so registration never receives
-        // null.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {
@@ -136,8 +145,8 @@ public class SeekBarSoundBass extends CSeekBar {
         // Relies on minValue/maxValue cached by the getters. With 0..20, slider 5 sends 5*100/20 =
         // 25.
         if (api != null) {
-            // 换算为以minValue为起点的100级刻度
-            value = minValue + (value - minValue) * 100 / (maxValue - minValue);
+            // 换算为0到100的刻度
+            value = (value - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventSoundEqSetBand(EnumEqBand.EQ_BASS, value);
             } catch (RemoteException e) {
@@ -159,7 +168,7 @@ public class SeekBarSoundBass extends CSeekBar {
             }
         }
         // 反归一化
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
 }

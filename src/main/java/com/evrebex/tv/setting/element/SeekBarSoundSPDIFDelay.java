@@ -107,8 +107,8 @@ public class SeekBarSoundSPDIFDelay extends CSeekBar {
         // Relies on minValue/maxValue cached by the getters. With 0..250, slider 100 sends
         // 100*100/250 = 40.
         if (api != null) {
-            // 换算为以minValue为起点的100级刻度
-            value = minValue + (value - minValue) * 100 / (maxValue - minValue);
+            // 换算为0到100的刻度
+            value = (value - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventSoundSpdifOutSetAudioDelay(value);
             } catch (RemoteException e) {
@@ -132,6 +132,6 @@ public class SeekBarSoundSPDIFDelay extends CSeekBar {
             }
         }
         // 反归一化
-        return minValue + ((value - minValue) * (maxValue - minValue) + 50) / 100;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

@@ -54,9 +54,19 @@ public class SeekBarSoundTreble extends CSeekBar {
                 }
             }
         });
-        // Registered at construction even before the service connects. Until then onGetValue reads
-        // a stored value of 0.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -88,7 +98,7 @@ public class SeekBarSoundTreble extends CSeekBar {
         if (null != api) {
             // Maps the UI range onto 0–100. With min 0 and max 50, a value of 25 gives 0 +
             // 25*100/50 = 50.
-            realValue = minValue + (value - minValue) * 100 / (maxValue - minValue);
+            realValue = (value - minValue) * 100 / (maxValue - minValue);
             try {
                 api.eventSoundEqSetBand(EnumEqBand.EQ_TREBLE, realValue);
             } catch (RemoteException e) {
@@ -112,7 +122,7 @@ public class SeekBarSoundTreble extends CSeekBar {
 
         // This is the inverse of the mapping in onSetValue, and the +50 rounds to nearest before
         // dividing by 100. With min 0, max 50 and a stored 50: (50*50+50)/100 = 25.
-        int up = (ret - minValue) * (maxValue - minValue) + 50;
+        int up = ret * (maxValue - minValue) + 50;
         int down = 100;
         up = minValue + up / down;
         return up;

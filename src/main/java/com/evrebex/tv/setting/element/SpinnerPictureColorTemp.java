@@ -52,7 +52,19 @@ public class SpinnerPictureColorTemp extends CSpinner {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -71,8 +83,10 @@ public class SpinnerPictureColorTemp extends CSpinner {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            for (EnumModeOptionId option : mOptionList) {
-                nameList.add(option.name());
+            if (mOptionList != null) {
+                for (EnumModeOptionId option : mOptionList) {
+                    nameList.add(option.name());
+                }
             }
         }
         return nameList;

@@ -51,9 +51,19 @@ public class SpinnerScreenAspectRatio extends CSpinner {
                 }
             }
         });
-        // Field initialisers run before the constructor body, so notifyListener is already
-        // assigned when it is registered here.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
 

@@ -39,10 +39,20 @@ public class SpinnerSoundMode extends CSpinner {
 
             }
         });
-        // Field initialisers run before the constructor body, so notifyListener is already
-        // assigned when it is registered here.
-        TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
         setTriggerTime(-1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registered only while shown, so the service does not keep a menu item that is gone.
+        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
     }
 
     @Override
@@ -122,7 +132,10 @@ public class SpinnerSoundMode extends CSpinner {
                 EnumModeOptionId curMode;
                 int result = 0;
                 curMode = mSoundApi.eventGetCurrentSoundMode();
-                int count = mOptionList.size();
+                int count = 0;
+                if (mOptionList != null) {
+                    count = mOptionList.size();
+                }
                 EnumModeOptionId mode;
                 for (int i = 0; i < count; i++) {
                     mode = mOptionList.get(i);

@@ -62,9 +62,11 @@ public class SpinnerSystemTimeSyncMode extends CSpinner {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		for (EnumTimeSyncMode enumTimeSyncModeMode : optionList) {
-			// The enum constant name is used as the key to look up the label text.
-			optionNameList.add(CommonUtil.convertResIdtoString(mContext,enumTimeSyncModeMode.name()));
+		if (optionList != null) {
+			for (EnumTimeSyncMode enumTimeSyncModeMode : optionList) {
+				// The enum constant name is used as the key to look up the label text.
+				optionNameList.add(CommonUtil.convertResIdtoString(mContext,enumTimeSyncModeMode.name()));
+			}
 		}
 		return optionNameList;
 	}

@@ -55,8 +55,10 @@ public class SpinnerTeletextCharset extends CSpinner {
 				e.printStackTrace();
 			}
 
-			for (EnumTeletextCharset option : optionList) {
-				idList.add(option.name());
+			if (optionList != null) {
+				for (EnumTeletextCharset option : optionList) {
+					idList.add(option.name());
+				}
 			}
 		}
 		return idList;
@@ -97,10 +99,12 @@ public class SpinnerTeletextCharset extends CSpinner {
 		try {
 			// Matches by enum name rather than by identity.
 			String curCharset = api.eventTVTeletextGetCharset().name();
-			for (int i = 0; i < optionList.size(); i++) {
-				if (StringUtils.isEquals(optionList.get(i).name(), curCharset)) {
-					index = i;
-					break;
+			if (null != optionList) {
+				for (int i = 0; i < optionList.size(); i++) {
+					if (StringUtils.isEquals(optionList.get(i).name(), curCharset)) {
+						index = i;
+						break;
+					}
 				}
 			}
 		} catch (RemoteException e) {

@@ -52,8 +52,11 @@ public class SwitchNoSignalAutoSleep extends CSwitch {
 
 	@Override
 	public AContainer.ITEM_STATUS getStatus() {
-		// Visibility depends only on this config property, not on the service connection. A
-		// missing property counts as "1", and any other value hides the item.
+		// Hidden until the service connects. Then this config property decides: a missing
+		// property counts as "1", and any other value hides the item.
+		if (api == null) {
+			return AContainer.ITEM_STATUS.HIDE;
+		}
 		boolean enable = MenuConfigManager.getInstance().getProperty("enable_no_signal_sleep", "1").equals("1");
 		return enable ? AContainer.ITEM_STATUS.ENABLE : AContainer.ITEM_STATUS.HIDE;
 	}
@@ -71,10 +74,12 @@ public class SwitchNoSignalAutoSleep extends CSwitch {
 	public Boolean onGetValue() {
 		// Reports off when the remote call fails.
 		Boolean enable = false;
-		try {
-			enable = api.eventSystemSignalLostPowerOffIsEnabled();
-		} catch (RemoteException e) {
-			e.printStackTrace();
+		if (api != null) {
+			try {
+				enable = api.eventSystemSignalLostPowerOffIsEnabled();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 		return enable;
 	}

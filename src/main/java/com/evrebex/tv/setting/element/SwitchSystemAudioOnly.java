@@ -19,8 +19,8 @@ import com.evrebex.tv.setting.menuitem.CSwitch;
 public class SwitchSystemAudioOnly extends CSwitch {
 
     /**
-     * The backlight handle decides visibility and the value. The LVDS handle only switches
-     * dithering.
+     * Both handles decide visibility. The backlight handle gives the value, the LVDS handle only
+     * switches dithering.
      */
     private ITVApiSystemBacklightAidl api;
     private ITVApiSystemLvdsAidl apiLvds;
@@ -69,8 +69,8 @@ public class SwitchSystemAudioOnly extends CSwitch {
 
     @Override
     public AContainer.ITEM_STATUS getStatus() {
-        // Only the backlight handle is checked. The LVDS handle is not.
-        if (api == null) {
+        // Hidden until both handles have arrived.
+        if (api == null || apiLvds == null) {
             return AContainer.ITEM_STATUS.HIDE;
         } else {
             return AContainer.ITEM_STATUS.ENABLE;

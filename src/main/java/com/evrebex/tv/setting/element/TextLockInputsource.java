@@ -144,6 +144,9 @@ public class TextLockInputsource extends CTextButton implements AdapterView.OnIt
 
                 // 重新获取输入源列表并更新适配器
                 mSourceList = mSourceApi.eventSystemInputSourceGetList();
+                if (mSourceList == null) {
+                    mSourceList = new ArrayList<EntityInputSource>();
+                }
                 // The list was replaced above, so the rows must be redrawn with the new tick or
                 // cross.
                 mAdapter.notifyDataSetChanged();

@@ -54,8 +54,8 @@ public class TextPCAutoAdjust extends CTextButton {
      */
     @Override
     public AContainer.ITEM_STATUS getStatus() {
-        // Hidden until the ADC interface has arrived.
-        if (api == null) {
+        // Hidden until the ADC and input-source interfaces have arrived.
+        if (api == null || apiInput == null) {
             return AContainer.ITEM_STATUS.HIDE;
         }
 

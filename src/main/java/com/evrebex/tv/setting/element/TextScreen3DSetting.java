@@ -80,7 +80,7 @@ public class TextScreen3DSetting extends CTextButton {
                 // exact "0" hides it.
                 case INPUTSOURCE_PC:
                     // 获取PC 3D属性，如果为0则隐藏控件
-                    if (propapi.get("ro.cvte.pc.3d","1").equals("0"))
+                    if (propapi != null && propapi.get("ro.cvte.pc.3d","1").equals("0"))
                         return AContainer.ITEM_STATUS.HIDE;
                     else
                         return AContainer.ITEM_STATUS.ENABLE;

@@ -101,7 +101,10 @@ public class TextSystemSoftwareInfo extends CTextButton {
                 boardSN = mSysBoardSnApi.eventSystemBoardSnGetSerialNumber();
             }
             String localLibVer = TvApiSDKManager.getInstance().getLocalLibraryVersionName(mContext);
-            String remoteLibVer = mTvApiManager.getRemoteLibraryVersionName();
+            String remoteLibVer = "";
+            if (mTvApiManager != null) {
+                remoteLibVer = mTvApiManager.getRemoteLibraryVersionName();
+            }
             // The format is "L" + library version + "-" + app version. For example, library 1.2
             // and app 3.4 give "L1.2-3.4".
             UIInfo.setText("L" + localLibVer + "-" + appVersionName);
