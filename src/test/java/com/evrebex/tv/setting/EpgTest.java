@@ -10,6 +10,9 @@ import com.evrebex.tv.setting.controller.MenuConfigManager;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Properties;
 
@@ -35,6 +38,12 @@ public class EpgTest extends TvTestBase {
         return channels().eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DTMB);
     }
 
+    private static void epgType(String type) throws Exception {
+        Field properties = MenuConfigManager.class.getDeclaredField("mProperties");
+        properties.setAccessible(true);
+        ((Properties) properties.get(MenuConfigManager.getInstance())).setProperty("epg_type", type);
+    }
+
     @Test
     public void guideShowsTheEventsAndGoToTunesTheChannel() throws Exception {
         tv.launch("inputSourceId=2").key("GUIDE");
@@ -54,9 +63,7 @@ public class EpgTest extends TvTestBase {
     @Test
     public void epgTypeOneOpensTheDayListGuide() throws Exception {
         tv.launch("inputSourceId=2");
-        Field properties = MenuConfigManager.class.getDeclaredField("mProperties");
-        properties.setAccessible(true);
-        ((Properties) properties.get(MenuConfigManager.getInstance())).setProperty("epg_type", "1");
+        epgType("1");
         tv.key("GUIDE");
         assertEquals("[EPGFragment1D]", tv.fragments().toString());
         waitForText("World News");
@@ -77,5 +84,43 @@ public class EpgTest extends TvTestBase {
         waitForText("Evening Film");
         TvState.get().addEvent(dtvChannels().get(2).channelId, 30, 30, "Quiz Night");
         waitForText("Quiz Night");
+        // An event without a name shows as one without programme information.
+        TvState.get().addEvent(dtvChannels().get(2).channelId, 60, 30, null);
+        Thread.sleep(100);
+        tv.waitMs(100).keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT");
+        assertTrue(tv.dump(), tv.dump().contains("text_program_title \"No programme information\""));
+    }
+
+    @Test
+    public void anEpgChangeMakesTheDayListGuideReadTheChannelAgain() throws Exception {
+        // Radio Classic, which has no events, is read first, before the list shows.
+        channels().eventTVChannelsTuneChannelById(dtvChannels().get(2).channelId);
+        tv.launch("inputSourceId=2");
+        epgType("1");
+        tv.key("GUIDE");
+        waitForText("Movie Plus");
+        TvState.get().addEvent(dtvChannels().get(2).channelId, -10, 40, "Quiz Night");
+        waitForText("Quiz Night");
+    }
+
+    @Test
+    public void anEpgChangeBeforeTheFirstLoadKeepsTheDayListGuide() throws Exception {
+        // No channel has events yet, so the day-list guide has not built its lists when one comes.
+        Path data = Files.createTempFile("tv_data", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/tv_data.json")), "UTF-8");
+        Files.write(data, json.replace("\"events\"", "\"noEvents\"").getBytes("UTF-8"));
+        System.setProperty("tv.data", data.toString());
+        try {
+            tv.launch("inputSourceId=2");
+            epgType("1");
+            tv.key("GUIDE");
+            Thread.sleep(100);
+            TvState.get().addEvent(dtvChannels().get(2).channelId, -10, 40, "Quiz Night");
+            Thread.sleep(100);
+            tv.waitMs(100);
+            assertEquals("[EPGFragment1D]", tv.fragments().toString());
+        } finally {
+            System.clearProperty("tv.data");
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -44,6 +45,7 @@ import com.evrebex.tv.setting.widget.CustomDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -166,7 +168,7 @@ public class EPGFragment1D extends BaseFragment {
                         }
                         break;
                     case MSG_EPG_CHANGED:
-                        if (mStopLoadingThread) return;
+                        if (mStopLoadingThread || mEpgAdapter == null) return;
                         //显示新的epg数据信息
                         refreshCurEpgList(mChannelListView.getSelectedItemPosition());
                         break;
@@ -512,18 +514,20 @@ public class EPGFragment1D extends BaseFragment {
     private void refreshCurEpgList(int channelPosition) {
         mCurEpgList.clear();
         // The lookup is by channelId. A channel with no loaded events leaves mCurEpgList empty.
-        List<EntityEpgEvent> entityEpgEvents = mChannelEpgMap.get(mChannelList.get(channelPosition).channelId);
-        if (entityEpgEvents != null) {
-            for (int i = 0, count = entityEpgEvents.size(); i < count; i++) {
-                EntityEpgEvent epg = entityEpgEvents.get(i);
-                // Keeps every event that overlaps the selected day, including one that starts the
-                // day before. For a day starting at 00:00, an event at 23:30 lasting 3600 s ends
-                // at 00:30 and is kept.
-                if (epg.startTime < mSelectEpgDayTime + DAY_SECONDS &&
-                        epg.startTime + epg.duration > mSelectEpgDayTime) {
-                    mCurEpgList.add(epg);
-                } else if (epg.startTime >= mSelectEpgDayTime + DAY_SECONDS) {
-                    break;//epg已经是按照排序后,返回时间是小于当前日期加一天才跳出循环,即得到所有符合条件的epg
+        synchronized (mLoadEpgData) {
+            List<EntityEpgEvent> entityEpgEvents = mChannelEpgMap.get(mChannelList.get(channelPosition).channelId);
+            if (entityEpgEvents != null) {
+                for (int i = 0, count = entityEpgEvents.size(); i < count; i++) {
+                    EntityEpgEvent epg = entityEpgEvents.get(i);
+                    // Keeps every event that overlaps the selected day, including one that starts the
+                    // day before. For a day starting at 00:00, an event at 23:30 lasting 3600 s ends
+                    // at 00:30 and is kept.
+                    if (epg.startTime < mSelectEpgDayTime + DAY_SECONDS &&
+                            epg.startTime + epg.duration > mSelectEpgDayTime) {
+                        mCurEpgList.add(epg);
+                    } else if (epg.startTime >= mSelectEpgDayTime + DAY_SECONDS) {
+                        break;//epg已经是按照排序后,返回时间是小于当前日期加一天才跳出循环,即得到所有符合条件的epg
+                    }
                 }
             }
         }
@@ -585,9 +589,9 @@ public class EPGFragment1D extends BaseFragment {
     //加载所有频道的节目单信息
     private Runnable mLoadEpgData = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             //还没有初始化epgapi的实例,返回;还没有加载epg之前,显示加载框,按下首页键等返回键仍结束Epg加载
-            if (mStopLoadingThread || mEpgApi == null) return;
+            if (mStopLoadingThread || mEpgApi == null || mIsLoadingCompleted) return;
             if (mLoadingEpgChPosition < 0 || mLoadingEpgChPosition >= mChannelList.size()) return;//超出数据量
             try {
                 int channelId = mChannelList.get(mLoadingEpgChPosition).channelId;
@@ -604,7 +608,7 @@ public class EPGFragment1D extends BaseFragment {
                         // can come back as the first item of the new window and also be the last
                         // of the stored list. The stored copy is dropped when name and start time
                         // match, and the new list is appended after it.
-                        if (count > 0 && eventsInMap.get(count - 1).name.equals(eventsNew.get(0).name) &&
+                        if (count > 0 && TextUtils.equals(eventsInMap.get(count - 1).name, eventsNew.get(0).name) &&
                                 eventsInMap.get(count - 1).startTime == eventsNew.get(0).startTime) {
                             eventsInMap.remove(count - 1);
                         }
@@ -702,7 +706,7 @@ public class EPGFragment1D extends BaseFragment {
                     if (!mStopLoadingThread || mIsLoadingCompleted) {
                         //重新查询发生变化的频道的节目单
                         String channelIds = bundle.getString("ChannelIds");
-                        List<Integer> channelIDArray = mGson.fromJson(channelIds, List.class);
+                        List<Integer> channelIDArray = Arrays.asList(mGson.fromJson(channelIds, Integer[].class));
                         UpdateEpgThread updateEpgThread = new UpdateEpgThread();
                         updateEpgThread.setChannelIDs(channelIDArray);
                         updateEpgThread.start();
@@ -721,9 +725,8 @@ public class EPGFragment1D extends BaseFragment {
 
         @Override
         public void run() {
-            // Locking on the class lets only one update run at a time, even across fragment
-            // instances.
-            synchronized (UpdateEpgThread.class) {
+            // Locking on the loader lets only one update or loader run at a time.
+            synchronized (mLoadEpgData) {
                 Iterator<Integer> iterator = channelIDs.iterator();
                 while (iterator.hasNext()) {
                     Integer channelID = iterator.next();

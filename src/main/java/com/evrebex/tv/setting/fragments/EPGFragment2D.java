@@ -46,6 +46,7 @@ import com.evrebex.tv.setting.widget.EPG.EPGLinearLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,9 +144,11 @@ public class EPGFragment2D extends BaseFragment {
                     }
                     break;
                 case MSG_EPG_CHANGED:
-                    if (!mStopLoadingThread) {
+                    // An update thread's message (arg1 1) may come before the adapter exists, and
+                    // must not start a second loader chain.
+                    if (!mStopLoadingThread && null != adapter) {
                         adapter.notifyDataSetChanged();
-                        if (!mIsLoadingCompleted) {
+                        if (!mIsLoadingCompleted && 0 == msg.arg1) {
                             mLoadEpgThread = new Thread(mLoadEpgData);
                             mLoadEpgThread.start();
                         }
@@ -188,11 +191,12 @@ public class EPGFragment2D extends BaseFragment {
     /**
      * Each run fetches one page period for one channel, stores it, picks the next channel or page,
      * then posts a message. The handler starts the next thread, so only one loader runs at a time
-     * and the chain stops once mStopLoadingThread is set or loading completes.
+     * and the chain stops once mStopLoadingThread is set or loading completes. A run holds the
+     * loader's lock, which the update threads take too.
      */
     private Runnable mLoadEpgData = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if (!mStopLoadingThread && mEpgApi != null && mLoadingEpgChPosition >= 0 && mLoadingEpgChPosition < mChannelList.size() ) {
                 try {
                     EntityEpgEvent eventEpg, lastLoadedEpg, eventFake;
@@ -391,7 +395,7 @@ public class EPGFragment2D extends BaseFragment {
                     if (mStopLoadingThread && !mIsLoadingCompleted) {
                         break;
                     }
-                    List<Integer> listId = (List<Integer>) mGson.fromJson(bundle.getString("ChannelIds"), List.class);
+                    List<Integer> listId = Arrays.asList(mGson.fromJson(bundle.getString("ChannelIds"), Integer[].class));
                     UpdateEpgThread updateThread = new UpdateEpgThread();
                     updateThread.setChannelIDs(listId);
                     updateThread.start();
@@ -409,22 +413,28 @@ public class EPGFragment2D extends BaseFragment {
 
         /**
          * Replaces each listed channel's events with a fresh seven-day window ending at
-         * mLoadEpgEndTime, without placeholders. The class lock serializes concurrent update
-         * threads.
+         * mLoadEpgEndTime, without placeholders; a nameless event takes mInvalidName, as in the
+         * loader. The loader's lock serializes the update threads and the loader runs.
          */
         public void run() {
-            synchronized (UpdateEpgThread.class) {
+            synchronized (mLoadEpgData) {
                 for (int chId : channelIDs) {
                     if (null != mEpgApi) {
                         try {
-                            mChannelEpgMap.put(chId, mEpgApi.eventDtvEpgGetEventList(chId, mLoadEpgEndTime - 7*24*60*60, 7*24*60*60));
+                            List<EntityEpgEvent> events = mEpgApi.eventDtvEpgGetEventList(chId, mLoadEpgEndTime - 7*24*60*60, 7*24*60*60);
+                            for (int i = 0; null != events && i < events.size(); i++) {
+                                if (null == events.get(i).name) {
+                                    events.get(i).name = mInvalidName;
+                                }
+                            }
+                            mChannelEpgMap.put(chId, events);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
 
                     }
                 }
-                Message msg = mHandler.obtainMessage(MSG_EPG_CHANGED);
+                Message msg = mHandler.obtainMessage(MSG_EPG_CHANGED, 1, 0);
                 mHandler.sendMessage(msg);
             }
         }

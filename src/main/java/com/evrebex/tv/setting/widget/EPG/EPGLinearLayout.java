@@ -636,9 +636,12 @@ public class EPGLinearLayout extends LinearLayout {
     }
 
     /**
-     * Returns null before setAdapter.
+     * Returns null before setAdapter and after reset.
      */
     public EntityEpgEvent getSelectedEpgEvent() {
+        if (mEpgCount == 0) {
+            return null;
+        }
         if (mCurEpgPosition < 0) {
             mCurEpgPosition = 0;
         } else if (mCurEpgPosition >= mEpgCount) {
@@ -661,7 +664,7 @@ public class EPGLinearLayout extends LinearLayout {
      */
     public void goToNextDay(boolean bFuture) {
         if (mEpgCount > 0) {
-            long startTime = mEpgEventList.get(mCurEpgPosition).startTime;
+            long startTime = getSelectedEpgEvent().startTime;
             long finalTime = startTime;
             try {
                 // Seconds to milliseconds and back. On a parse failure finalTime stays the event
