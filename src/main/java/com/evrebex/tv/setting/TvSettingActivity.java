@@ -137,9 +137,9 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
     private static final int MSG_CHANNEL_SCAN_FINISH = 6;
     private static final String DTV_PLUGIN_NAME = "dtv-live://plugin.libhidtv_multiroom_plugin.libhidtv_plugin.libhipvr_plugin";
     /**
-     * Registered in onResume through registerBroRec and unregistered in onPause, so it only
-     * receives broadcasts while resumed. The shutdown action sets noshutdown to false, which makes
-     * onStop release references.
+     * Registered in onCreate through registerBroRec and unregistered in onDestroy, so it also
+     * receives broadcasts while another activity is in front. The shutdown action sets noshutdown
+     * to false, which makes onStop release references.
      */
     public BroadcastReceiver hotkeyReceiver = new BroadcastReceiver() {
         private static  final String hokeyBroadcast = "seewo.intent.action.KEY_GET";
@@ -268,6 +268,10 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                }
+                if (curSrc == null) {
+                    mHandler.postDelayed(this, 1000);
+                    return;
                 }
                 // Sources whose name contains "4" need 5 lost polls, about 5 s, before the screen
                 // shows. All other sources need 2.
@@ -501,6 +505,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         setContentView(R.layout.activity_tv_setting);
         mLoadingBar = (RelativeLayout) findViewById(R.id.loading_bar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        registerBroRec(this.hotkeyReceiver);
 
         listener = new ITvNotifyListener() {
             @Override
@@ -643,14 +648,13 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         onTvShowing();
 
         TvTimerManager.getInstance().initTvSettingTimer(this);
-        // A new receiver is made on each resume. Both receivers must stay paired with the
-        // unregisterReceiver calls in onPause, which throws if a receiver was not registered.
+        // A new receiver is made on each resume. It must stay paired with the unregisterReceiver
+        // call in onPause, which throws if a receiver was not registered.
         receiver = new TvSettingReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CLOSE_FRAGMENT);
         filter.addAction(ACTION_CLOSE_FREEZE);
         filter.addAction(ACTION_CONTROL_NO_SIGNAL);
-        registerBroRec(this.hotkeyReceiver);
         registerReceiver(receiver, filter);
         mHandler.removeMessages(MSG_INIT_INFO);
         mHandler.sendEmptyMessage(MSG_INIT_INFO);
@@ -832,7 +836,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                             return true;
                         }
                     } else if (scanType != null && scanType.equals(EnumInputSourceCategory.INPUTSOURCE_ATV)
-                            && MenuConfigManager.getInstance().getProperty("enable_nicam", "1").equals("0")) {
+                            && MenuConfigManager.getInstance().getProperty("enable_nicam", "1").equals("1")) {
                         if (fragmentId.equals(NicamFragment.class.getSimpleName())) {
                             return false;
                         }
@@ -843,9 +847,10 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     break;
 
                 case 1034:
-                    // Only the first press acts, and only when the antenna-type API is bound. On
-                    // DTMB, DVB-T and DVB-C the key is consumed without opening anything.
-                    if (event.getRepeatCount() == 0 && mAntennaTypeApi != null) {
+                    // Only the first press acts, and only when the antenna-type API is bound and the
+                    // source is known. On DTMB, DVB-T and DVB-C the key is consumed without opening
+                    // anything.
+                    if (event.getRepeatCount() == 0 && mAntennaTypeApi != null && scanType != null) {
                         if (scanType.equals(EnumInputSourceCategory.INPUTSOURCE_DTMB)
                                 || scanType.equals(EnumInputSourceCategory.INPUTSOURCE_DVBT)
                                 || scanType.equals(EnumInputSourceCategory.INPUTSOURCE_DVBC)) {
@@ -1283,7 +1288,6 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             tvTimer.stop();
         }
         unregisterReceiver(receiver);
-        unregisterReceiver(this.hotkeyReceiver);
         mHandler.removeCallbacks(updateNoSignal);
         hideAllDialog();
         if (isNoSignalAlive) {
@@ -1464,6 +1468,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
     @Override
     protected void onDestroy() {
         clearLastChannel();
+        unregisterReceiver(this.hotkeyReceiver);
         relClassObj();
         super.onDestroy();
     }
@@ -1589,8 +1594,8 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         if (isInDTVSource() && mChannelsApi != null) {
             try {
                 EntityChannel channel = mChannelsApi.eventTVChannelsGetChannel();
-                return channel.serviceType == EnumChannelType.CHANNEL_TYPE_AUDIO
-                        || channel.serviceType == EnumChannelType.CHANNEL_TYPE_DATA;
+                return channel != null && (channel.serviceType == EnumChannelType.CHANNEL_TYPE_AUDIO
+                        || channel.serviceType == EnumChannelType.CHANNEL_TYPE_DATA);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2014,7 +2019,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
     }
 
     private void relClassObj() {
-        // Called from onStop on shutdown and from onDestroy. mshowScanDialogIfNeeded becomes null
+        // Called from onStop on shutdown and from onDestroy. mshowScanDialogIfNeeded becomes false
         // as well.
         mTvFragmentManager = null;
         mLoadingBar = null;
@@ -2034,7 +2039,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         mFreezeApi = null;
         mPropApi = null;
         mSubtitleApi = null;
-        mshowScanDialogIfNeeded = null;
+        mshowScanDialogIfNeeded = false;
         mMenuConfigManager = null;
     }
 }

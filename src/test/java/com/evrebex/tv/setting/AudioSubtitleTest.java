@@ -32,17 +32,17 @@ public class AudioSubtitleTest extends TvTestBase {
     }
 
     @Test
-    public void audioKeyOnAtvCyclesNicamWhenEnableNicamIsZero() throws Exception {
+    public void audioKeyOnAtvCyclesNicamWhenEnableNicamIsOne() throws Exception {
         tv.launch("inputSourceId=1").key("MEDIA_AUDIO_TRACK").key("MEDIA_AUDIO_TRACK");
         assertEquals("[NicamFragment]", tv.fragments().toString());
         assertEquals(EnumNicamMts.A2_STEREO, api().getTVApiAtvNicamMts().eventAtvNicamMtsGetValue());
     }
 
     @Test
-    public void audioKeyOnAtvOpensNothingWhenEnableNicamIsOne() throws Exception {
+    public void audioKeyOnAtvOpensNothingWhenEnableNicamIsZero() throws Exception {
         // The board's config folder overrides the setting.properties of the assets.
         File config = Files.createTempDirectory("tv-config").toFile();
-        Files.write(new File(config, "setting.properties").toPath(), "enable_nicam=1\n".getBytes());
+        Files.write(new File(config, "setting.properties").toPath(), "enable_nicam=0\n".getBytes());
         System.setProperty("tv.config.path", config.getPath());
         try {
             tv.launch("inputSourceId=1").key("MEDIA_AUDIO_TRACK");

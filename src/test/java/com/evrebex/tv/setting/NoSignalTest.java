@@ -1,5 +1,9 @@
 package com.evrebex.tv.setting;
 
+import android.app.Fragment;
+import android.app.LoaderManager;
+import android.content.Loader;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evrebex.tv.api.aidl.EnumSignalStatus;
@@ -35,6 +39,32 @@ public class NoSignalTest extends TvTestBase {
         signal(true);
         tv.waitMs(1000);
         assertFalse(tv.fragments().contains(NO_SIGNAL));
+    }
+
+    /** Whether the shown screen has started as a fragment does: a loader of its own starts at once. */
+    private boolean screenStarted() {
+        Fragment screen = tv.activity().getFragmentManager().findFragmentByTag("NO_SIGNAL_TAG");
+        Loader<Object> loader = screen.getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<Object>() {
+            @Override
+            public Loader<Object> onCreateLoader(int id, Bundle args) {
+                return new Loader<>(tv.activity());
+            }
+
+            @Override
+            public void onLoadFinished(Loader<Object> loader, Object data) {
+            }
+
+            @Override
+            public void onLoaderReset(Loader<Object> loader) {
+            }
+        });
+        return loader.isStarted();
+    }
+
+    @Test
+    public void theScreenStartsAsAFragment() throws Exception {
+        tv.launch("inputSourceId=3").key("BACK").waitMs(3000);
+        assertTrue(screenStarted());
     }
 
     @Test
@@ -86,6 +116,7 @@ public class NoSignalTest extends TvTestBase {
     public void theBuildPropertiesPickTheOlderProwiseOrMaxhubScreen() throws Exception {
         startBuild("ro.cvte.flavor.name", "sahara");
         assertEquals("[NoSignalFragmentWithTips]", tv.fragments().toString());
+        assertTrue(screenStarted());
 
         startBuild("ro.cvte.flavor.name", "prowise");
         assertEquals("[NoSignalFragmentWithTipsForProwise]", tv.fragments().toString());
@@ -93,9 +124,11 @@ public class NoSignalTest extends TvTestBase {
         TextView title = tv.activity().findViewById(R.id.nosignal_tips_title);
         ShadowLegacyTypeface font = Shadow.extract(title.getTypeface());
         assertEquals("fonts/ubuntu_light.ttf", font.getFontDescription().getFamilyName());
+        assertTrue(screenStarted());
 
         tv.prop("persist.sys.devicelist.slot", "1");          // with a slot, BACK closes the banner on a Maxhub
         startBuild("ro.cvte.brand", "maxhub");                // the brand goes before the flavor
         assertEquals("[NoSignalFragmentWithTipsForMaxhub]", tv.fragments().toString());
+        assertTrue(screenStarted());
     }
 }

@@ -1,5 +1,8 @@
 package com.evrebex.tv.setting;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
 import com.evrebex.tv.api.impl.TvApiManagerImpl;
@@ -7,8 +10,11 @@ import com.evrebex.tv.api.impl.TvApiManagerImpl;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WatchTest extends TvTestBase {
     private int source() throws Exception {
@@ -59,6 +65,18 @@ public class WatchTest extends TvTestBase {
         tv.key("CHANNEL_UP");
         assertEquals("Sports One", channel());
         assertEquals(View.GONE, tv.activity().findViewById(R.id.image_channel_hoh).getVisibility());
+    }
+
+    @Test
+    public void theHotkeyShowsTheBannerWhileTheNoteAppIsInFront() throws Exception {
+        tv.launch().key("BACK");
+        tv.controller.pause();
+        ActivityManager.RunningTaskInfo note = new ActivityManager.RunningTaskInfo();
+        note.topActivity = new ComponentName("com.seewo.easinote", "com.seewo.easinote.mark.MarkActivity");
+        shadowOf(tv.activity().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(note));
+        assertEquals("[]", tv.fragments().toString());
+        tv.broadcast(new Intent("seewo.intent.action.KEY_GET"));
+        assertEquals("[TVInfoFragment]", tv.fragments().toString());
     }
 
     @Test

@@ -398,7 +398,7 @@ public class ChannelSearchManager {
 			int result;
 
 			// For numeric keywords, an exact LCN match on the current source sorts first, then LCN
-			// prefix matches. Between two prefix matches the order depends only on rhs's source.
+			// prefix matches. Between two prefix matches one on the current source sorts first.
 			// Otherwise channels sort by ascending LCN.
 			if (isValidChNum(keyword)) {
 				String chNum = String.valueOf(Integer.parseInt(keyword));
@@ -406,7 +406,8 @@ public class ChannelSearchManager {
 				if (String.valueOf(lhs.LCN).equals(chNum) && lhs.tvCategory == category)return -1;
 				if (String.valueOf(rhs.LCN).startsWith(chNum) && !String.valueOf(lhs.LCN).startsWith(chNum))return 1;
 				if (String.valueOf(lhs.LCN).startsWith(chNum) && !String.valueOf(rhs.LCN).startsWith(chNum))return -1;
-				if (String.valueOf(lhs.LCN).startsWith(chNum) && String.valueOf(rhs.LCN).startsWith(chNum))
+				if (String.valueOf(lhs.LCN).startsWith(chNum) && String.valueOf(rhs.LCN).startsWith(chNum)
+						&& (lhs.tvCategory == category) != (rhs.tvCategory == category))
 					return rhs.tvCategory == category ? 1 : -1;
 			}
 			result = (lhs.LCN - rhs.LCN);

@@ -147,11 +147,16 @@ public class MenuConfigManager {
                                 // A SAXException from any parse here leaves through the outer
                                 // catch, so the option and properties files are then not read.
                                 document = builder.parse(menuStructreXmlIS);
-                                menuStructreXmlIS.close();
                                 Element root = document.getDocumentElement();
                                 parseMenuElement(root, mRootMenus);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    menuStructreXmlIS.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                         }

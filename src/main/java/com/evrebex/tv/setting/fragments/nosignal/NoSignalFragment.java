@@ -138,7 +138,7 @@ public class NoSignalFragment extends BaseNoSignalFragment implements
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         // A locked signal shows only the password box and never starts the drift. Any other status
         // posts the first move tick.
         if (mSignalStatus == EnumSignalStatus.SIGNAL_LOCKED) {
@@ -220,6 +220,9 @@ public class NoSignalFragment extends BaseNoSignalFragment implements
      */
     private void updateNoSignalText() {
         if (mSignalStatus == EnumSignalStatus.SIGNAL_NORMAL) {
+            if (mSourceApi == null || mChannelsApi == null) {
+                return;
+            }
             EntityInputSource curSrc = null;
             EntityChannel curChannel = null;
             try {

@@ -115,6 +115,9 @@ public class NoSignalFragmentWithTips extends BaseNoSignalFragment implements Vi
      * If the query throws or returns null, the icon and tips keep whatever they already had.
      */
     private void updateTips() {
+        if (mSourceApi == null) {
+            return;
+        }
         EntityInputSource curSrc = null;
         try {
             curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
@@ -171,7 +174,7 @@ public class NoSignalFragmentWithTips extends BaseNoSignalFragment implements Vi
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         // The content depends on the static status, which must be set before the fragment starts.
         updateNoSignalText();
     }
@@ -191,11 +194,15 @@ public class NoSignalFragmentWithTips extends BaseNoSignalFragment implements Vi
             case SIGNAL_NORMAL:
                 EntityInputSource curSrc = null;
                 try {
-                    curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    if (mSourceApi != null) {
+                        curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                mTextNoSignal.setText(curSrc.name);
+                if (curSrc != null) {
+                    mTextNoSignal.setText(curSrc.name);
+                }
                 mTextNoSignalItems.setText("");
                 break;
             case SIGNAL_LOST:

@@ -65,6 +65,9 @@ public class NoSignalFragmentWithTipsForMaxhub extends BaseNoSignalFragment {
     }
 
     private void updateTips() {
+        if (mSourceApi == null) {
+            return;
+        }
         EntityInputSource curSrc = null;
         try {
             curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
@@ -109,7 +112,7 @@ public class NoSignalFragmentWithTipsForMaxhub extends BaseNoSignalFragment {
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         updateNoSignalText();
     }
 

@@ -117,6 +117,9 @@ public class NoSignalFragmentWithTipsForProwise extends BaseNoSignalFragment imp
      * lookup throws or returns null, the views keep their layout defaults.
      */
     private void updateTips() {
+        if (mSourceApi == null) {
+            return;
+        }
         EntityInputSource curSrc = null;
         try {
             curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
@@ -178,7 +181,7 @@ public class NoSignalFragmentWithTipsForProwise extends BaseNoSignalFragment imp
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         updateNoSignalText();
     }
 
@@ -198,12 +201,16 @@ public class NoSignalFragmentWithTipsForProwise extends BaseNoSignalFragment imp
             case SIGNAL_NORMAL:
                 EntityInputSource curSrc = null;
                 try {
-                    curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    if (mSourceApi != null) {
+                        curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
                 // When a signal is present, the title shows the source name in place of a tip.
-                mTextNoSignal.setText(curSrc.name);
+                if (curSrc != null) {
+                    mTextNoSignal.setText(curSrc.name);
+                }
 
                 mTextNoSignalItemsTitle.setVisibility(View.GONE);
                 mTextNoSignalItems.setVisibility(View.GONE);

@@ -118,6 +118,9 @@ public class NoSignalFragmentWithTipsForSeewo extends BaseNoSignalFragment imple
      * previous state.
      */
     private void updateTips() {
+        if (mSourceApi == null) {
+            return;
+        }
         EntityInputSource curSrc = null;
         try {
             curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
@@ -174,7 +177,7 @@ public class NoSignalFragmentWithTipsForSeewo extends BaseNoSignalFragment imple
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         updateNoSignalText();
     }
 
@@ -195,11 +198,15 @@ public class NoSignalFragmentWithTipsForSeewo extends BaseNoSignalFragment imple
             case SIGNAL_NORMAL:
                 EntityInputSource curSrc = null;
                 try {
-                    curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    if (mSourceApi != null) {
+                        curSrc = mSourceApi.eventSystemInputSourceGetInputSource();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                mTextNoSignal.setText(curSrc.name);
+                if (curSrc != null) {
+                    mTextNoSignal.setText(curSrc.name);
+                }
                 mHelpButton.setVisibility(View.GONE);
                 break;
             case SIGNAL_LOST:
