@@ -170,7 +170,12 @@ public class AtvManualTuningFragment extends BaseFragment {
                 }
             }
         });
-        // Registered here and removed again in onStop.
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered on each start and removed again in onStop.
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
     }
 
@@ -410,7 +415,7 @@ public class AtvManualTuningFragment extends BaseFragment {
     public void onStop() {
         try {
             // A running scan is stopped when the screen stops, and the listener registered in
-            // onCreate is removed.
+            // onStart is removed.
             if (mAtvApi.eventTvScanAtvIsScanning()) {
                 mAtvApi.eventTvScanAtvStopScan();
             }

@@ -217,12 +217,26 @@ public class AutoTuneFragment extends BaseFragment {
                     if (mAntennaApi != null) {
                         mAntennaType = mAntennaApi.eventGetAntennaType();
                     }
+
+                    // The DVB-C settings are read once mDvbcApi is assigned. Without it they keep
+                    // their field defaults.
+                    if (mDvbcApi != null) {
+                        Bundle bundle = getArguments();
+                        mNetworkID = bundle.getInt("networkID", -1);
+                        mDvbcFrequency = bundle.getInt("frequency", -1);
+                        mSymbolRate = bundle.getInt("symbolRate", -1);
+                        // modulationIndex is an ordinal into EnumModulation.values(). It must stay
+                        // within that enum's range.
+                        mModulation = EnumModulation.values()[bundle.getInt("modulationIndex", 0)];
+                        // scanTypeIndex is a position in the option list the service returns, not an
+                        // enum ordinal.
+                        mDvbcScanType = mDvbcApi.eventTvScanDvbcGetScanTypeOptionsList().get(bundle.getInt("scanTypeIndex", 0));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
         });
-        TvApiSDKManager.getInstance().addNotifyHandle(listener);
 
         Bundle bundle = getArguments();
 
@@ -230,24 +244,6 @@ public class AutoTuneFragment extends BaseFragment {
         // digital. Only the mix path reads it.
         mIsMixScanning = bundle.getBoolean("isMixScan", false);
         mSearchType = bundle.getInt("searchType", 1);
-
-        // The DVB-C settings are read only if mDvbcApi is already assigned at this point.
-        // Otherwise they keep their field defaults.
-        if (mDvbcApi != null) {
-            mNetworkID = bundle.getInt("networkID", -1);
-            mDvbcFrequency = bundle.getInt("frequency", -1);
-            mSymbolRate = bundle.getInt("symbolRate", -1);
-            // modulationIndex is an ordinal into EnumModulation.values(). It must stay within that
-            // enum's range.
-            mModulation = EnumModulation.values()[bundle.getInt("modulationIndex", 0)];
-            try {
-                // scanTypeIndex is a position in the option list the service returns, not an enum
-                // ordinal.
-                mDvbcScanType = mDvbcApi.eventTvScanDvbcGetScanTypeOptionsList().get(bundle.getInt("scanTypeIndex", 0));
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
@@ -269,6 +265,9 @@ public class AutoTuneFragment extends BaseFragment {
         mProgressBar.setProgressTextColor(color);
         mProgressBar.setText("0%");
         mProgressBar.setReachedBarColor(color);
+
+        // Registered with each start of the scan below, and removed again in onStop.
+        TvApiSDKManager.getInstance().addNotifyHandle(listener);
 
         // A mix scan hides the combined count. Each ATV or DTV row is shown only if a matching API
         // is present.
@@ -314,15 +313,14 @@ public class AutoTuneFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // The dialogs are dismissed here so they do not outlive the paused fragment.
+        // The dialogs are dismissed here so they do not outlive the paused fragment. They are kept,
+        // as onCreateView does not run again on resume.
         if (mDoneScanDialog != null && mDoneScanDialog.isShowing()) {
             mDoneScanDialog.dismiss();
-            mDoneScanDialog = null;
         }
 
         if (mStopScanDialog != null && mStopScanDialog.isShowing()) {
             mStopScanDialog.dismiss();
-            mStopScanDialog = null;
         }
 
         super.onPause();
@@ -465,24 +463,36 @@ public class AutoTuneFragment extends BaseFragment {
     }
 
     /**
-     * The scan started depends on the current input source. Any source not listed starts nothing.
+     * The scan started depends on the current input source. Any source not listed, or not yet
+     * known, starts nothing.
      */
     class AutoScanRunnable implements Runnable {
         @Override
         public void run() {
             try {
+                if (mInputSource == null) {
+                    return;
+                }
                 switch (mInputSource) {
                     case INPUTSOURCE_DVBC:
-                        mDvbcApi.eventTvScanDvbcStartScan(mDvbcScanType, mNetworkID, mDvbcFrequency, mSymbolRate, mModulation);
+                        if (mDvbcApi != null) {
+                            mDvbcApi.eventTvScanDvbcStartScan(mDvbcScanType, mNetworkID, mDvbcFrequency, mSymbolRate, mModulation);
+                        }
                         break;
                     case INPUTSOURCE_ATV:
-                        mAtvApi.eventTvScanAtvStartScan(EnumAtvScanType.TV_SCAN_AUTO_SEARCH);
+                        if (mAtvApi != null) {
+                            mAtvApi.eventTvScanAtvStartScan(EnumAtvScanType.TV_SCAN_AUTO_SEARCH);
+                        }
                         break;
                     case INPUTSOURCE_DVBT:
-                        mDvbtApi.eventTvScanDvbtStartAutoScan();
+                        if (mDvbtApi != null) {
+                            mDvbtApi.eventTvScanDvbtStartAutoScan();
+                        }
                         break;
                     case INPUTSOURCE_DTMB:
-                        mDtmbApi.eventTvScanDtmbStartAutoScan();
+                        if (mDtmbApi != null) {
+                            mDtmbApi.eventTvScanDtmbStartAutoScan();
+                        }
                         break;
                     default:
                         break;

@@ -39,6 +39,9 @@ public class CaptionFragment extends AutoHideFragment {
 
     @Override
     public void processKey(int keyCode, KeyEvent event) {
+        if (mSubtitleApi == null || optionList == null) {
+            return;
+        }
         // Each key press moves to the next subtitle option and wraps to 0 after the last one.
         // Example: with 3 options, index 2 goes to 0.
         currentIdx++;

@@ -84,6 +84,7 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
     private int mLastPosition;
     private int fromChId;//移动的频道源id
     private int desChId;//移动到的频道目标id
+    private List<EntityChannel> mMoveFromList;//the list order when the move started
     private EnumInputSourceCategory mMovingCategory;
     /**
      * When true, the hotel master lock password is not asked before editing.
@@ -532,9 +533,12 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
 
             case R.string.channel_edit_move:
                 bMoveChannel = true;
-                // Move mode starts here. The source id and category are fixed, and later key
-                // presses and selection changes fill in the target.
+                // Move mode starts here. The source id and category are fixed. The target starts
+                // as the channel itself, so confirming without a step moves nothing, and
+                // selection changes fill it in.
                 fromChId = mChannelList.get(mSelectPosition).channelId;//当前频道id
+                desChId = fromChId;
+                mMoveFromList = new ArrayList<EntityChannel>(mChannelList);
                 mMovingCategory = mChannelList.get(mSelectPosition).tvCategory;//要移动的频道类型，移动不能跨越Antenna
                 adapter.startAnimation();
 
@@ -577,25 +581,40 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
                 switch (mAntennaTypeApi.eventGetAntennaType()) {
                     case ANTENNA_TYPE_AIR:
                         if (mAtscApi != null) {
-                            mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC));
+                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC);
+                            if (curChannels != null) {
+                                mChannelList.addAll(curChannels);
+                            }
                         }
 
                         if (mDtmbApi != null) {
-                            mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DTMB));
+                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DTMB);
+                            if (curChannels != null) {
+                                mChannelList.addAll(curChannels);
+                            }
                         }
 
                         if (mDvbtApi != null) {
-                            mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBT));
+                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBT);
+                            if (curChannels != null) {
+                                mChannelList.addAll(curChannels);
+                            }
                         }
                         break;
 
                     case ANTENNA_TYPE_CABLE:
                         if (mDvbcApi != null) {
-                            mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBC));
+                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBC);
+                            if (curChannels != null) {
+                                mChannelList.addAll(curChannels);
+                            }
                         }
 
                         if (mAtscApi != null) {
-                            mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC));
+                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC);
+                            if (curChannels != null) {
+                                mChannelList.addAll(curChannels);
+                            }
                         }
                         break;
 
@@ -604,7 +623,10 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 if (mAtvApi != null) {
-                    mChannelList.addAll(mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATV));
+                    List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATV);
+                    if (curChannels != null) {
+                        mChannelList.addAll(curChannels);
+                    }
                 }
             }
 
@@ -1083,7 +1105,9 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
         adapter.setFrontViewFocusBg(view);
         //如果频道在移动
         if (bMoveChannel) {
-            desChId = mChannelList.get(position).channelId;
+            // The target is the channel that had this row when the move started: the moving
+            // channel takes its place, and back on its own row it moves nowhere.
+            desChId = mMoveFromList.get(position).channelId;
             // 移动焦点的动效
             EntityChannel entityChannel = mChannelList.get(mLastPosition);
             mChannelList.remove(mLastPosition);

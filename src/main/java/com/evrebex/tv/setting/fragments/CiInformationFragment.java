@@ -71,8 +71,8 @@ public class CiInformationFragment extends BaseFragment implements AdapterView.O
                 }
             }
         });
-        // The listener is registered only here, so after onStop this fragment gets no more
-        // data-ready events.
+        // The listener is registered once here and removed in onDestroy, so it stays while the
+        // page is stopped and started again.
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
         mMenuItems = new ArrayList<>();
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, mMenuItems);
@@ -98,9 +98,9 @@ public class CiInformationFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onStop()
+    public void onDestroy()
     {
-        super.onStop();
+        super.onDestroy();
         // The listener must be removed before the field is nulled, because removal needs the same
         // instance.
         TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);

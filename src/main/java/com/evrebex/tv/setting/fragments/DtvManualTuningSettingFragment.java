@@ -102,7 +102,12 @@ public class DtvManualTuningSettingFragment extends BaseFragment {
                 }
             }
         });
-        // Removed again in onStop.
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered on each start and removed again in onStop.
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
     }
 

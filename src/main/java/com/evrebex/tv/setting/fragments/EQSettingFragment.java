@@ -110,7 +110,8 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
             }
         });
 
-        // Registered once per creation. onStop unregisters it and drops the reference.
+        // Registered once per creation. onDestroy unregisters it and drops the reference; while
+        // the page is stopped, mIsShowing keeps it from touching the views.
         TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
 
         mEQMap = new HashMap<>();
@@ -198,9 +199,12 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
     public void onStop() {
         mIsShowing = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
-        // After this the fragment gets no more sound EQ notifications, even if it is shown again
-        // without being recreated.
         notifyListener = null;
     }
 
@@ -390,7 +394,7 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
                 // class can move focus. The service mode is set in onScrollingFinished, not here.
                 case R.id.wheel_mode:
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        if (mModeIndex < mAdapter.getItemsCount() - 1) {
+                        if (mAdapter != null && mModeIndex < mAdapter.getItemsCount() - 1) {
                             mModeIndex++;
                             mWheel.setCurrentItem(mModeIndex, true);
                             return true;
@@ -428,9 +432,13 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
 
     /**
      * Refreshes the mode wheel and every band bar from the service. It runs on resume and on each
-     * sound EQ notification.
+     * sound EQ notification, and does nothing until the service has supplied the sound API and its
+     * modes.
      */
     private void updateEQBand() {
+        if (mSoundApi == null || mOptionList == null) {
+            return;
+        }
 
         // While the wheel has focus the user is choosing a mode, so the service's mode is not
         // pushed back onto it.

@@ -67,6 +67,7 @@ public class EQVerticalProgressBar extends View {
         mProgressTextSize = a.getDimension(2, 20);
         mShortLineLength = a.getDimension(4, 27);
         mLongLineLength = a.getDimension(0, 52);
+        a.recycle();
 
         // The drawable must be a nine-patch, otherwise this cast throws.
         npd = (NinePatchDrawable) getResources().getDrawable(R.drawable.item_focus_bg);
