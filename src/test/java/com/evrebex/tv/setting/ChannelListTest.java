@@ -39,6 +39,21 @@ public class ChannelListTest extends TvTestBase {
     }
 
     @Test
+    public void theListOpensOnADigitalSourceWithOnlyAnalogChannels() throws Exception {
+        tv.launch("inputSourceId=2");
+        for (EntityChannel c : TvApiManagerImpl.getInstance().getTVApiTvChannels()
+                .eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DTMB)) {
+            TvApiManagerImpl.getInstance().getTVApiTvChannelMoveSwapSkipDelete().eventTVChannelsDeleteChannel(c.channelId);
+        }
+        tv.key("DPAD_CENTER");
+        for (int i = 0; i < 100 && !tv.texts().contains("Channel 5"); i++) {
+            Thread.sleep(10);   // the list loads on the app's thread; the TV's clock stays, so no signal poll runs
+            tv.waitMs(0);
+        }
+        assertTrue(tv.texts(), tv.texts().matches("(?s).*Channel 5.*Channel 24.*"));
+    }
+
+    @Test
     public void aSearchWithNoMatchShowsNoResults() throws Exception {
         tv.launch("inputSourceId=2").keys("S", "P");
         assertEquals("[SearchChannelFragment]", tv.fragments().toString());

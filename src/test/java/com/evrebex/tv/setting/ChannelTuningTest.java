@@ -77,6 +77,17 @@ public class ChannelTuningTest extends TvTestBase {
     }
 
     @Test
+    public void analogManualScanOpensBeforeAnyAnalogChannelIsStored() throws Exception {
+        for (EntityChannel c : TvApiManagerImpl.getInstance().getTVApiTvChannels().eventTVChannelsGetChannelList(ATV)) {
+            TvApiManagerImpl.getInstance().getTVApiTvChannelMoveSwapSkipDelete().eventTVChannelsDeleteChannel(c.channelId);
+        }
+        tv.launch("inputSourceId=1");
+        openChannelItem(1);                                   // Analog Manual Scan
+        assertEquals("[AtvManualTuningFragment]", tv.fragments().toString());
+        assertTrue(tv.dump(), tv.dump().contains("edit_channel \"1\""));
+    }
+
+    @Test
     public void dtvManualTuningOpensWithAndWithoutTheInputSourceArgument() throws Exception {
         tv.launch();
         openChannelItem(2);                                   // Digital Manual Scan (GroupTextManualScan: DTMB)

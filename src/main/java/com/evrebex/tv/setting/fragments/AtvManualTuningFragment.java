@@ -161,9 +161,12 @@ public class AtvManualTuningFragment extends BaseFragment {
                         }
                     }
                     // The LCN of the channel currently tuned becomes the starting channel number.
+                    // With no channel yet, the number keeps its default.
                     if (mChannelApi != null) {
                         EntityChannel entityChannel = mChannelApi.eventTVChannelsGetChannel();
-                        mCurChannelNum = entityChannel.LCN;
+                        if (entityChannel != null) {
+                            mCurChannelNum = entityChannel.LCN;
+                        }
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

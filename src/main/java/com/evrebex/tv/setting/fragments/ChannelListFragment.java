@@ -192,9 +192,9 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
             try {
                 if (mChannelApi != null) {
                     EntityChannel curChannel = mChannelApi.eventTVChannelsGetChannel();
-                    // Finds the playing channel's row by channelId. If there is no match,
-                    // mSelectPosition keeps its old value, 0 at first.
-                    for (int i = 0; i < mChannelList.size(); i++) {
+                    // Finds the playing channel's row by channelId. If there is no match, or the
+                    // source has no channel to play, mSelectPosition keeps its old value, 0 at first.
+                    for (int i = 0; curChannel != null && i < mChannelList.size(); i++) {
                         if (curChannel.channelId == mChannelList.get(i).channelId) {
                             mSelectPosition = i;
                             break;
