@@ -161,16 +161,24 @@ public class AtvManualTuningFragment extends BaseFragment {
                         }
                     }
                     // The LCN of the channel currently tuned becomes the starting channel number.
+                    // With no channel yet, the number keeps its default.
                     if (mChannelApi != null) {
                         EntityChannel entityChannel = mChannelApi.eventTVChannelsGetChannel();
-                        mCurChannelNum = entityChannel.LCN;
+                        if (entityChannel != null) {
+                            mCurChannelNum = entityChannel.LCN;
+                        }
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
         });
-        // Registered here and removed again in onStop.
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered on each start and removed again in onStop.
         TvApiSDKManager.getInstance().addNotifyHandle(listener);
     }
 
@@ -410,7 +418,7 @@ public class AtvManualTuningFragment extends BaseFragment {
     public void onStop() {
         try {
             // A running scan is stopped when the screen stops, and the listener registered in
-            // onCreate is removed.
+            // onStart is removed.
             if (mAtvApi.eventTvScanAtvIsScanning()) {
                 mAtvApi.eventTvScanAtvStopScan();
             }
