@@ -39,9 +39,9 @@ public class TvChannelsImpl extends BaseApi implements ITVApiTvChannelsAidl {
         s.tune(s.byId(channelId));
     }
 
-    /** Channels here have no minor numbers, so minor is not used. */
+    /** A minor number below 0 takes the first channel of the major number. */
     @Override
     public void eventTVChannelsTuneChannelByLcn(int major, int minor) {
-        s.tuneByLcn(major);
+        s.tuneByLcn(major, minor);
     }
 }

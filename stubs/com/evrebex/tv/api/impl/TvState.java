@@ -54,6 +54,7 @@ public class TvState {
     static class Service {
         String name;
         int lcn;
+        int minor = -1; // the minor number of a major-minor number, -1 for none
         EnumChannelType type = EnumChannelType.CHANNEL_TYPE_TV;
         boolean scrambled;
         boolean teletext;
@@ -428,9 +429,9 @@ public class TvState {
         }
     }
 
-    synchronized void tuneByLcn(int lcn) {
+    synchronized void tuneByLcn(int lcn, int minor) {
         for (Channel c : list(source().category)) {
-            if (c.e.LCN == lcn) {
+            if (c.e.LCN == lcn && (minor < 0 || c.svc != null && c.svc.minor == minor)) {
                 tune(c);
                 return;
             }

@@ -57,6 +57,25 @@ public class TimerTest extends TvTestBase {
         assertEquals("[]", tv.waitMs(0).fragments().toString());
     }
 
+    @Test
+    public void theDateWheelsKeepToDaysOfTheMonthAndToYearsTheTvTakes() throws Exception {
+        openTimeList().keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_DOWN");   // sync off
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JANUARY, 31, 12, 0);
+        api().getTVApiSystemDateTime().eventSystemDateTimeSetDateTime((int) (day.getTimeInMillis() / 1000));
+        tv.keys("DPAD_CENTER", "DPAD_LEFT", "DPAD_UP").waitMs(500);    // month: February
+        tv.key("DPAD_CENTER");
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(api().getTVApiSystemDateTime().eventSystemDateTimeGetDateTime() * 1000);
+        assertEquals(Calendar.FEBRUARY, clock.get(Calendar.MONTH));
+        assertEquals(28, clock.get(Calendar.DAY_OF_MONTH));
+
+        tv.key("DPAD_LEFT").hold("DPAD_UP", 15).waitMs(500);           // year: 16 up
+        tv.key("DPAD_CENTER");
+        clock.setTimeInMillis(api().getTVApiSystemDateTime().eventSystemDateTimeGetDateTime() * 1000);
+        assertEquals(2037, clock.get(Calendar.YEAR));
+    }
+
     private TvScreen openTimeList() throws Exception {
         tv.launch("inputSourceId=2");
         return tv.settings().keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");

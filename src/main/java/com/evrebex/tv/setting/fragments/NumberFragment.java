@@ -86,11 +86,11 @@ public class NumberFragment extends AutoHideFragment {
     @Override
     public void processKey(int keyCode, KeyEvent event) {
         String channelNum = mTextChNum.getText().toString();
-        // confirm: tune to the major number at once
+        // confirm: tune to the entered number at once
         if ((KeyEvent.KEYCODE_DPAD_CENTER == keyCode) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
             try {
-                // Confirm ignores any minor part; -1 is passed as the minor number.
-                mChannelApi.eventTVChannelsTuneChannelByLcn(mMajorNum, -1);
+                // -1 as the minor number when no minor digit was entered.
+                mChannelApi.eventTVChannelsTuneChannelByLcn(mMajorNum, mMinorNum);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

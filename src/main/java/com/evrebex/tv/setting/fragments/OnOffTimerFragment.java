@@ -56,7 +56,7 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
     private int[] mLocation;
     private boolean mOnTimeMode;
     private int mLastSelection = 0;
-    private EntityCycleTime mCycleTime;
+    private EntityCycleTime mCycleTime = new EntityCycleTime();
     private ITVApiSystemOnOffTimeAidl mOnOffTimeApi;
     private SharedPreferences mPreference;
 
@@ -68,8 +68,8 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
         mOnTimeMode = getArguments().getBoolean("onTimeMode", true);
         mPreference = getActivity().getSharedPreferences("tv_setting", Context.MODE_PRIVATE);
         mLocation = new int[2];
-        // Until OnConnected runs, mOnOffTimeApi and mCycleTime stay null. Every service write
-        // checks mOnOffTimeApi.
+        // Until OnConnected runs, mOnOffTimeApi stays null and mCycleTime is empty. Every service
+        // write checks mOnOffTimeApi.
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
             public void OnConnected(ITvApiManager iTvApiManager) {
@@ -137,7 +137,7 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
         mWheelHour.setOnFocusChangeListener(this);
         mWheelMinute.setOnFocusChangeListener(this);
         mListWeekday.setOnFocusChangeListener(this);
-        mWeekdayAdapter = new WeekdayAdapter(getActivity(), mCycleTime);
+        mWeekdayAdapter = new WeekdayAdapter(getActivity());
         mListWeekday.setAdapter(mWeekdayAdapter);
         mListWeekday.setOnItemClickListener(this);
         mListWeekday.setOnItemSelectedListener(this);
@@ -223,12 +223,10 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
     class WeekdayAdapter extends BaseAdapter {
         private Context mContext;
         private List<Integer> mWeekdayList;
-        private EntityCycleTime mEntityCycleTime;
         private Drawable mTickDrawable, mCrossDrawable;
 
-        public WeekdayAdapter(Context context, EntityCycleTime cycleTime) {
+        public WeekdayAdapter(Context context) {
             mContext = context;
-            mEntityCycleTime = cycleTime;
             mTickDrawable = context.getResources().getDrawable(R.drawable.on_off_time_tick);
             mCrossDrawable = context.getResources().getDrawable(R.drawable.on_off_time_cross);
             mWeekdayList = new ArrayList<>();
@@ -267,11 +265,12 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
                 convertView.setPadding(padding, 0, padding, 0);
             }
             ((TextView) convertView).setText(mWeekdayList.get(position));
-            // A missing entity, a missing cycleMode, or a row beyond the enum all show the cross,
-            // the same as an unselected day.
-            if (mEntityCycleTime == null || mEntityCycleTime.cycleMode == null || position >= EnumWeekDay.values().length) {
+            // The fragment's entity is read on every bind, as OnConnected replaces it. A missing
+            // entity, a missing cycleMode, or a row beyond the enum all show the cross, the same
+            // as an unselected day.
+            if (mCycleTime == null || mCycleTime.cycleMode == null || position >= EnumWeekDay.values().length) {
                 ((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(null, null, mCrossDrawable, null);
-            } else if (mEntityCycleTime.cycleMode.contains(EnumWeekDay.values()[position])) {
+            } else if (mCycleTime.cycleMode.contains(EnumWeekDay.values()[position])) {
                 ((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(null, null, mTickDrawable, null);
             } else {
                 ((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(null, null, mCrossDrawable, null);

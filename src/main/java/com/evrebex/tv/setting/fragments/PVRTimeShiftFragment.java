@@ -46,7 +46,6 @@ public class PVRTimeShiftFragment extends BaseFragment {
                 }
             }
         });
-        TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
     }
 
     @Nullable
@@ -75,6 +74,7 @@ public class PVRTimeShiftFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
         // The timer lives in the shared TvTimerManager under a fixed key and is reused if still
         // present. onStop removes it, so a later start builds a new one.
         if (TvTimerManager.getInstance().getTimer(PVR_FRAGMENT_TIMER) == null) {
@@ -106,7 +106,6 @@ public class PVRTimeShiftFragment extends BaseFragment {
         // This drops pending hide messages so none reach the views after stop.
         mHandler.removeCallbacksAndMessages(null);
         TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
-        notifyListener = null;
     }
 
     @Override

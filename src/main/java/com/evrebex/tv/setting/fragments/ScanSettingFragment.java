@@ -196,7 +196,9 @@ public class ScanSettingFragment extends BaseFragment {
             mItemFrequency.setVisibility(View.VISIBLE);
             mItemSymbolRate.setVisibility(View.VISIBLE);
             mItemModulation.setVisibility(View.VISIBLE);
-            mTextScanType.setText(getString(mDvbcScanTypeList.get(mCurScanTypeIndex).name()));
+            if (mDvbcScanTypeList != null) {
+                mTextScanType.setText(getString(mDvbcScanTypeList.get(mCurScanTypeIndex).name()));
+            }
             try {
                 EnumModulation modulation = mDvbcApi.eventGetTvScanDvbcModulation();
                 // The position in EnumModulation.values() is kept so left/right can step through
@@ -232,7 +234,7 @@ public class ScanSettingFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.item_antenna_type:
                         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                            if (mAntennaApi != null) {
+                            if (mAntennaApi != null && mAntennaTypeList != null) {
                                 // Left/right clamp at both ends of the list rather than wrap. The
                                 // new antenna type is sent to the service at once, not on Next.
                                 mCurAntennaTypeIndex += (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1);
@@ -254,7 +256,7 @@ public class ScanSettingFragment extends BaseFragment {
                         break;
                     case R.id.item_country:
                         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                            if (mCountryApi != null) {
+                            if (mCountryApi != null && mCountryList != null) {
                                 // Same clamp rule as the antenna type. The country is also applied
                                 // to the service immediately.
                                 mCurCountryIndex += (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1);

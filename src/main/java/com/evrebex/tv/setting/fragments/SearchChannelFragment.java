@@ -103,7 +103,20 @@ public class SearchChannelFragment extends BaseFragment implements AdapterView.O
     private ITVApiTvChannelsAidl mChannelApi;
     private boolean gridViewResized = false;
 
-    private int[][] mDialDrawables = new int[][]{};
+    /**
+     * The pads 1 to 9 and 0: each has its digit image and the image its key press shows.
+     */
+    private int[][] mDialDrawables = new int[][]{
+            {R.drawable.ch_num_digital_1, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_2, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_3, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_4, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_5, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_6, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_7, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_8, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_9, R.drawable.item_focus_bg},
+            {R.drawable.ch_num_digital_0, R.drawable.item_focus_bg}};
 
     /**
      * 处理计时器到时自动切台关闭菜单，以及数字按键图片的恢复

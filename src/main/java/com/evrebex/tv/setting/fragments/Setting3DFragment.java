@@ -136,7 +136,7 @@ public class Setting3DFragment extends BaseFragment {
 			e1.printStackTrace();
 		}
 		switchScreen2DTo3D.setChecked(is2DTo3D);
-		if (modeOptionList.get(current3DModeIdx).equals(EnumInput3DMode.INPUT_3D_MODE_OFF)) {
+		if (modeOptionList != null && modeOptionList.get(current3DModeIdx).equals(EnumInput3DMode.INPUT_3D_MODE_OFF)) {
 			view3DLR.setVisibility(View.GONE);
 			vie3D3DTo2D.setVisibility(View.GONE);
 			view3D2DTo3D.setVisibility(View.VISIBLE);
@@ -247,7 +247,10 @@ public class Setting3DFragment extends BaseFragment {
 			   	break;
 		   	case R.id.view3DMode:
 			   	// Here LEFT steps forward through the list and RIGHT steps back, the opposite of
-			   	// the depth row. Both ends wrap.
+			   	// the depth row. Both ends wrap. Without the list (its read failed) the mode stays.
+			   	if (modeOptionList == null) {
+			   		break;
+			   	}
 			   	if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			   		current3DModeIdx ++;
 					if(current3DModeIdx == modeOptionList.size()) {

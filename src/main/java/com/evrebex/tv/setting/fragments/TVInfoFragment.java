@@ -403,7 +403,6 @@ public class TVInfoFragment extends BaseFragment {
 				}
 			}
 		});
-        TvApiSDKManager.getInstance().addNotifyHandle(mNotifyListener);
 		// Arguments must be supplied. A missing "showDetail" key reads as false, giving the
 		// compact layout.
 		bShowDetail = getArguments().getBoolean("showDetail");
@@ -411,10 +410,6 @@ public class TVInfoFragment extends BaseFragment {
 		mCalendar = Calendar.getInstance();
 		mDateFormat1 = new SimpleDateFormat("HH:mm");
 		mDateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
-		// The clock only runs in detail mode.
-		if (bShowDetail) {
-			mHandler.post(mUpdateTime);
-		}
 	}
 
 	@Override
@@ -474,6 +469,11 @@ public class TVInfoFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		TvApiSDKManager.getInstance().addNotifyHandle(mNotifyListener);
+		// The clock only runs in detail mode.
+		if (bShowDetail) {
+			mHandler.post(mUpdateTime);
+		}
 		// The timer is shared through TvTimerManager under TVSETTING_TVINFO_TIMER. An existing one
 		// is reused instead of creating a second.
 		if(TvTimerManager.getInstance().getTimer(TVSETTING_TVINFO_TIMER) == null) {
@@ -640,7 +640,7 @@ public class TVInfoFragment extends BaseFragment {
 				// five more times before it is used.
 				if(mCurInputSource.category == EnumInputSourceCategory.INPUTSOURCE_PC){
 					int count = 0;
-					while(count < 5 && signalResolution.horizontal == 0
+					while(count < 5 && signalResolution != null && signalResolution.horizontal == 0
 							&& signalResolution.vertical == 0
 							&& signalResolution.frequency == 0
 							&& !signalResolution.interlace
@@ -750,7 +750,9 @@ public class TVInfoFragment extends BaseFragment {
                                     }
 
                                     break;
+                                case INPUTSOURCE_ATSC:
                                 case INPUTSOURCE_DVBC:
+                                case INPUTSOURCE_DVBS:
                                 case INPUTSOURCE_DVBT:
                                 case INPUTSOURCE_DTMB:
                                     // For example, an interlaced 1080-line signal reads "1080I".
@@ -768,6 +770,12 @@ public class TVInfoFragment extends BaseFragment {
                                         mCurEpgEvents = mEpgApi.eventDtvEpgGetCurrentChannelPresentAndFollowingEvent();
                                         if (mCurEpgEvents != null && mCurEpgEvents.size() > 0) {
                                             EntityEpgEvent epgEvent = mCurEpgEvents.get(0);
+                                            // A new list starts again at the present event.
+                                            isShowNextEpgEvent = false;
+                                            mPrevEpgIcon.setImageResource(R.drawable.info_prev_epg_disable);
+                                            mNextEpgIcon.setImageResource(mCurEpgEvents.size() > 1 ? R.drawable.info_next_epg_enable : R.drawable.info_next_epg_disable);
+                                            mPrevEpgIcon.setVisibility(View.VISIBLE);
+                                            mNextEpgIcon.setVisibility(View.VISIBLE);
 
                                             refreshEpgViews(epgEvent);
                                         } else {

@@ -29,7 +29,8 @@ public class TimeSettingFragment extends BaseFragment {
 
     /**
      * First year on the year wheel. The wheel index is the year minus this value, so 2015 is index
-     * 25. The adapter covers 1990 to 2090, which is 101 items.
+     * 25. The adapter covers 1990 to 2037, which is 48 items: the service takes the time as int
+     * seconds, which end in January 2038.
      */
     private static final int YEAR_START = 1990;
     private ITVApiSystemDateTimeAidl mDateTimeApi;
@@ -79,7 +80,9 @@ public class TimeSettingFragment extends BaseFragment {
 
         long timeinmills = 0;
         try {
-            timeinmills = mDateTimeApi.eventSystemDateTimeGetDateTime();
+            if (mDateTimeApi != null) {
+                timeinmills = mDateTimeApi.eventSystemDateTimeGetDateTime();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -94,7 +97,7 @@ public class TimeSettingFragment extends BaseFragment {
         hours = mCalendar.get(Calendar.HOUR_OF_DAY);
         minutes = mCalendar.get(Calendar.MINUTE);
 
-        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(getActivity(), YEAR_START, 2090, "%04d");
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(getActivity(), YEAR_START, 2037, "%04d");
         yearAdapter.setItemResource(R.layout.wheel_text_time_setting);
         yearAdapter.setItemTextResource(R.id.text_time_setting);
         yearWheel.setViewAdapter(yearAdapter);
@@ -239,7 +242,9 @@ public class TimeSettingFragment extends BaseFragment {
                             // Milliseconds are divided by 1000 and truncated to whole seconds.
                             // Calendar.set leaves the seconds field as it was when read from the
                             // service.
-                            mDateTimeApi.eventSystemDateTimeSetDateTime((int) (mCalendar.getTimeInMillis() / 1000));
+                            if (mDateTimeApi != null) {
+                                mDateTimeApi.eventSystemDateTimeSetDateTime((int) (mCalendar.getTimeInMillis() / 1000));
+                            }
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -265,7 +270,9 @@ public class TimeSettingFragment extends BaseFragment {
 
         @Override
         public void onScrollingFinished(AbstractWheel wheel) {
-            // Updates day wheel. Sets max days according to selected month and year
+            // Updates day wheel. Sets max days according to selected month and year; day 1 keeps
+            // a day such as the 31st from rolling into the next month.
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.YEAR, yearWheel.getCurrentItem() + YEAR_START);
             mCalendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
             int maxDays = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -89,13 +89,18 @@ public class ZoomFragment extends AutoHideFragment {
 
         mShortcutView.setIconView(R.drawable.ic_shortcut_aspect);
         // The dots view takes a one-based position, hence currentIdx + 1.
-        mShortcutView.setDotsView(optionList.size(), currentIdx + 1);
+        if (optionList != null) {
+            mShortcutView.setDotsView(optionList.size(), currentIdx + 1);
+        }
 
         return rootView;
     }
 
     @Override
     public void processKey(int keyCode, KeyEvent event) {
+        if (api == null || optionList == null) {
+            return;
+        }
         // Wraps around: with 4 options, index 3 goes back to 0.
         currentIdx++;
         if ( currentIdx >= optionList.size() )
