@@ -89,6 +89,9 @@ public class NicamFragment extends AutoHideFragment {
 
     @Override
     public void processKey(int keyCode, KeyEvent event) {
+        if (api == null || optionList == null) {
+            return;
+        }
         currentIdx++;
         // Wraps to the first option; with 3 options, index 2 goes to 0.
         if (currentIdx == optionList.size()){
