@@ -62,9 +62,9 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
             // min 0, max 255 and data 128 give 12800 / 255 = 50. maxValue must differ from
             // minValue, or the division throws ArithmeticException. Both are 0 until getMinValue
             // and getMaxValue have run.
-            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
+            Integer value = (data - minValue) * 100 / (maxValue - minValue);
             try {
-                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_GAIN, data_23);
+                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_GAIN, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -73,18 +73,18 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
 
     @Override
     public Integer onGetValue() {
-        int data_234 = 0;
+        int value = 0;
         if (api != null) {
             try {
-                data_234 = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_GREEN_GAIN);
+                value = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_GREEN_GAIN);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // Inverse mapping, rounded half up by the +50. Service 50 with range 0..255 gives (12750 +
         // 50) / 100 = 128. This also runs when api is null, scaling a raw 0.
-        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
-        return data_234;
+        value = minValue + (value * (maxValue - minValue) + 50) / 100;
+        return value;
     }
 
     @Override
@@ -107,9 +107,9 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
 
     @Override
     public AContainer.ITEM_STATUS getStatus() {
-        ITEM_STATUS item_status234 = ITEM_STATUS.ENABLE;
+        ITEM_STATUS status = ITEM_STATUS.ENABLE;
         if (api == null){
-            item_status234 = ITEM_STATUS.HIDE;
+            status = ITEM_STATUS.HIDE;
         } else {
             // Stays ENABLE if the remote call throws.
             EnumItemStatus statusEnum = EnumItemStatus.ITEM_STATUS_ENABLE;
@@ -122,17 +122,17 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
 
             switch (statusEnum) {
                 case ITEM_STATUS_DISABLE:
-                    item_status234 = ITEM_STATUS.DISABLE;
+                    status = ITEM_STATUS.DISABLE;
                     break;
                 case ITEM_STATUS_ENABLE:
-                    item_status234 = ITEM_STATUS.ENABLE;
+                    status = ITEM_STATUS.ENABLE;
                     break;
                 case ITEM_STATUS_HIDE:
-                    item_status234 = ITEM_STATUS.HIDE;
+                    status = ITEM_STATUS.HIDE;
                     break;
             }
         }
-        return item_status234;
+        return status;
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {

@@ -59,9 +59,9 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
             // Integer division truncates toward zero. With range 0..255, slider 200 gives 20000 /
             // 255 = 78. Equal minValue and maxValue make this divide by zero, and both fields stay
             // 0 until the range getters are called.
-            Integer data_12 = (data - minValue) * 100 / (maxValue - minValue);
+            Integer value = (data - minValue) * 100 / (maxValue - minValue);
             try {
-                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_OFFSET, data_12);
+                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_GREEN_OFFSET, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -70,18 +70,18 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
 
     @Override
     public Integer onGetValue() {
-        int data_123 = 0;
+        int value = 0;
         if (api != null) {
             try {
-                data_123 = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_GREEN_OFFSET);
+                value = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_GREEN_OFFSET);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // The +50 rounds to the nearest step. Service 78 with range 0..255 gives (19890 + 50) /
         // 100 = 199.
-        data_123 = minValue + (data_123 * (maxValue - minValue) + 50) / 100;
-        return data_123;
+        value = minValue + (value * (maxValue - minValue) + 50) / 100;
+        return value;
     }
 
     @Override
@@ -103,9 +103,9 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
     }
 
     public AContainer.ITEM_STATUS getStatus() {
-        ITEM_STATUS item_status123 = ITEM_STATUS.ENABLE;
+        ITEM_STATUS status = ITEM_STATUS.ENABLE;
         if (api == null){
-            item_status123 = ITEM_STATUS.HIDE;
+            status = ITEM_STATUS.HIDE;
         } else {
             // If the status query throws, this ENABLE default is kept.
             EnumItemStatus statusEnum = EnumItemStatus.ITEM_STATUS_ENABLE;
@@ -118,17 +118,17 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
 
             switch (statusEnum) {
                 case ITEM_STATUS_DISABLE:
-                    item_status123 = ITEM_STATUS.DISABLE;
+                    status = ITEM_STATUS.DISABLE;
                     break;
                 case ITEM_STATUS_ENABLE:
-                    item_status123 = ITEM_STATUS.ENABLE;
+                    status = ITEM_STATUS.ENABLE;
                     break;
                 case ITEM_STATUS_HIDE:
-                    item_status123 = ITEM_STATUS.HIDE;
+                    status = ITEM_STATUS.HIDE;
                     break;
             }
         }
-        return item_status123;
+        return status;
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {

@@ -58,9 +58,9 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
 
     @Override
     public AContainer.ITEM_STATUS getStatus() {
-        ITEM_STATUS item_status234 = ITEM_STATUS.ENABLE;
+        ITEM_STATUS status = ITEM_STATUS.ENABLE;
         if (api == null){
-            item_status234 = ITEM_STATUS.HIDE;
+            status = ITEM_STATUS.HIDE;
         } else {
             EnumItemStatus statusEnum = EnumItemStatus.ITEM_STATUS_ENABLE;
             try {
@@ -73,17 +73,17 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
 
             switch (statusEnum) {
                 case ITEM_STATUS_DISABLE:
-                    item_status234 = ITEM_STATUS.DISABLE;
+                    status = ITEM_STATUS.DISABLE;
                     break;
                 case ITEM_STATUS_ENABLE:
-                    item_status234 = ITEM_STATUS.ENABLE;
+                    status = ITEM_STATUS.ENABLE;
                     break;
                 case ITEM_STATUS_HIDE:
-                    item_status234 = ITEM_STATUS.HIDE;
+                    status = ITEM_STATUS.HIDE;
                     break;
             }
         }
-        return item_status234;
+        return status;
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {
@@ -138,9 +138,9 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
             // Truncating scale to the service range. Slider 64 on range 0..255 gives 6400 / 255 =
             // 25. This needs maxValue != minValue or it throws ArithmeticException, and both are 0
             // until getMinValue and getMaxValue run.
-            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
+            Integer value = (data - minValue) * 100 / (maxValue - minValue);
             try {
-                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_GAIN, data_23);
+                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_GAIN, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -149,17 +149,17 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
 
     @Override
     public Integer onGetValue() {
-        int data_234 = 0;
+        int value = 0;
         if (api != null) {
             try {
-                data_234 = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_RED_GAIN);
+                value = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_RED_GAIN);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // Scales back with half-up rounding from the +50. Service 25 on range 0..255 gives (6375 +
         // 50) / 100 = 64. A null api leaves the raw value at 0 before scaling.
-        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
-        return data_234;
+        value = minValue + (value * (maxValue - minValue) + 50) / 100;
+        return value;
     }
 }

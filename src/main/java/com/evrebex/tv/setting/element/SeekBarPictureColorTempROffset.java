@@ -59,9 +59,9 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
 
     @Override
     public AContainer.ITEM_STATUS getStatus() {
-        ITEM_STATUS item_status123 = ITEM_STATUS.ENABLE;
+        ITEM_STATUS status = ITEM_STATUS.ENABLE;
         if (api == null){
-            item_status123 = ITEM_STATUS.HIDE;
+            status = ITEM_STATUS.HIDE;
         } else {
             // This default survives when the remote status call throws.
             EnumItemStatus statusEnum = EnumItemStatus.ITEM_STATUS_ENABLE;
@@ -74,17 +74,17 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
 
             switch (statusEnum) {
                 case ITEM_STATUS_DISABLE:
-                    item_status123 = ITEM_STATUS.DISABLE;
+                    status = ITEM_STATUS.DISABLE;
                     break;
                 case ITEM_STATUS_ENABLE:
-                    item_status123 = ITEM_STATUS.ENABLE;
+                    status = ITEM_STATUS.ENABLE;
                     break;
                 case ITEM_STATUS_HIDE:
-                    item_status123 = ITEM_STATUS.HIDE;
+                    status = ITEM_STATUS.HIDE;
                     break;
             }
         }
-        return item_status123;
+        return status;
     }
 
     ITvNotifyListener notifyListener = new ITvNotifyListener() {
@@ -139,9 +139,9 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
             // Integer division truncates. Slider 10 on range 0..255 gives 1000 / 255 = 3. An equal
             // min and max divides by zero, and both fields read 0 until the range getters have
             // been called.
-            Integer data_12 = (data - minValue) * 100 / (maxValue - minValue);
+            Integer value = (data - minValue) * 100 / (maxValue - minValue);
             try {
-                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_OFFSET, data_12);
+                api.eventPictureColorTempSetValue(EnumColorTempItem.COLORTEMP_RED_OFFSET, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -150,17 +150,17 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
 
     @Override
     public Integer onGetValue() {
-        int data_123 = 0;
+        int value = 0;
         if (api != null) {
             try {
-                data_123 = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_RED_OFFSET);
+                value = api.eventPictureColorTempGetValue(EnumColorTempItem.COLORTEMP_RED_OFFSET);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // Half-up rounding via +50. Service 3 on range 0..255 gives (765 + 50) / 100 = 8, so small
         // values can come back shifted after the round trip.
-        data_123 = minValue + (data_123 * (maxValue - minValue) + 50) / 100;
-        return data_123;
+        value = minValue + (value * (maxValue - minValue) + 50) / 100;
+        return value;
     }
 }

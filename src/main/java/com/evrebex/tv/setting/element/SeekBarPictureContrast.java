@@ -139,9 +139,9 @@ public class SeekBarPictureContrast extends CSeekBar {
             // Truncating conversion. Slider 180 on range 0..255 gives 18000 / 255 = 70. maxValue
             // must not equal minValue, or ArithmeticException follows, and both are 0 until
             // getMinValue and getMaxValue run.
-            Integer data_23 = (data - minValue) * 100 / (maxValue - minValue);
+            Integer value = (data - minValue) * 100 / (maxValue - minValue);
             try {
-                api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_CONTRAST, data_23);
+                api.eventPictureControlSetValue(EnumPictureControlItem.PICTURE_CONTRAST, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -150,17 +150,17 @@ public class SeekBarPictureContrast extends CSeekBar {
 
     @Override
     public Integer onGetValue() {
-        int data_234 = 0;
+        int value = 0;
         if (api != null) {
             try {
-                data_234 = api.eventPictureControlGetValue(EnumPictureControlItem.PICTURE_CONTRAST);
+                value = api.eventPictureControlGetValue(EnumPictureControlItem.PICTURE_CONTRAST);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // Converts back, rounding half up. Service 70 on range 0..255 gives (17850 + 50) / 100 =
         // 179. With api null, a raw 0 is scaled.
-        data_234 = minValue + (data_234 * (maxValue - minValue) + 50) / 100;
-        return data_234;
+        value = minValue + (value * (maxValue - minValue) + 50) / 100;
+        return value;
     }
 }
