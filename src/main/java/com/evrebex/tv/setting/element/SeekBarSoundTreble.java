@@ -134,10 +134,10 @@ public class SeekBarSoundTreble extends CSeekBar {
         // If either remote call throws, status keeps this ENABLE default and the item shows as
         // enabled.
         EnumItemStatus status = EnumItemStatus.ITEM_STATUS_ENABLE;
-        ITEM_STATUS status2 = ITEM_STATUS.HIDE;
+        ITEM_STATUS result = ITEM_STATUS.HIDE;
         if (null == api) {
-            status2 = ITEM_STATUS.HIDE;
-            return status2;
+            result = ITEM_STATUS.HIDE;
+            return result;
         }
         try {
             // Treble is only adjustable in the treble/bass EQ mode. Any other mode hides it.
@@ -151,20 +151,20 @@ public class SeekBarSoundTreble extends CSeekBar {
 
         switch (status) {
             case ITEM_STATUS_DISABLE:
-                status2 = ITEM_STATUS.DISABLE;
+                result = ITEM_STATUS.DISABLE;
                 break;
             case ITEM_STATUS_ENABLE:
-                status2 = ITEM_STATUS.ENABLE;
+                result = ITEM_STATUS.ENABLE;
                 break;
             case ITEM_STATUS_HIDE:
-                status2 = ITEM_STATUS.HIDE;
+                result = ITEM_STATUS.HIDE;
                 break;
             default:
-                status2 = ITEM_STATUS.ENABLE;
+                result = ITEM_STATUS.ENABLE;
                 break;
 
         }
-        return status2;
+        return result;
 
 
     }
