@@ -143,8 +143,7 @@ public class SeekBarPCHorizontal extends CSeekBar {
             switch (s) {
                 // Any ADC change refreshes this slider by re-reading its own item.
                 case "notifyPictureAdcChange":
-                    int value = onGetValue();
-                    updateView(value);
+                    updateView(onGetValue());
                     break;
 
             }

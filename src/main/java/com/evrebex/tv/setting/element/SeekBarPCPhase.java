@@ -142,8 +142,7 @@ public class SeekBarPCPhase extends CSeekBar {
                 // Every ADC change notification re-reads the phase, even when another ADC item
                 // changed.
                 case "notifyPictureAdcChange":
-                    int value = onGetValue();
-                    updateView(value);
+                    updateView(onGetValue());
                     break;
             }
         }

@@ -142,8 +142,7 @@ public class SeekBarPCSampleClock extends CSeekBar {
             switch (s) {
                 // Any ADC change refreshes this slider by re-reading the clock item.
                 case "notifyPictureAdcChange":
-                    int value = onGetValue();
-                    updateView(value);
+                    updateView(onGetValue());
                     break;
 
             }

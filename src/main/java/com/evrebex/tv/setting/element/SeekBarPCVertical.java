@@ -145,8 +145,7 @@ public class SeekBarPCVertical extends CSeekBar {
             switch (s) {
                 // Any ADC change refreshes this slider by re-reading the vertical position.
                 case "notifyPictureAdcChange":
-                    int value = onGetValue();
-                    updateView(value);
+                    updateView(onGetValue());
                     break;
             }
         }

@@ -83,8 +83,7 @@ public class SeekBarPictureColorTempGGain extends CSeekBar {
         }
         // Inverse mapping, rounded half up by the +50. Service 50 with range 0..255 gives (12750 +
         // 50) / 100 = 128. This also runs when api is null, scaling a raw 0.
-        value = minValue + (value * (maxValue - minValue) + 50) / 100;
-        return value;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
     @Override

@@ -80,8 +80,7 @@ public class SeekBarPictureColorTempGOffset extends CSeekBar {
         }
         // The +50 rounds to the nearest step. Service 78 with range 0..255 gives (19890 + 50) /
         // 100 = 199.
-        value = minValue + (value * (maxValue - minValue) + 50) / 100;
-        return value;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 
     @Override

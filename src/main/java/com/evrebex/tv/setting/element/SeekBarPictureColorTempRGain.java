@@ -159,7 +159,6 @@ public class SeekBarPictureColorTempRGain extends CSeekBar {
         }
         // Scales back with half-up rounding from the +50. Service 25 on range 0..255 gives (6375 +
         // 50) / 100 = 64. A null api leaves the raw value at 0 before scaling.
-        value = minValue + (value * (maxValue - minValue) + 50) / 100;
-        return value;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

@@ -160,7 +160,6 @@ public class SeekBarPictureColorTempROffset extends CSeekBar {
         }
         // Half-up rounding via +50. Service 3 on range 0..255 gives (765 + 50) / 100 = 8, so small
         // values can come back shifted after the round trip.
-        value = minValue + (value * (maxValue - minValue) + 50) / 100;
-        return value;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

@@ -160,7 +160,6 @@ public class SeekBarPictureContrast extends CSeekBar {
         }
         // Converts back, rounding half up. Service 70 on range 0..255 gives (17850 + 50) / 100 =
         // 179. With api null, a raw 0 is scaled.
-        value = minValue + (value * (maxValue - minValue) + 50) / 100;
-        return value;
+        return minValue + (value * (maxValue - minValue) + 50) / 100;
     }
 }

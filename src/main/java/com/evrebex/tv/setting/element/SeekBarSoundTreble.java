@@ -123,9 +123,7 @@ public class SeekBarSoundTreble extends CSeekBar {
         // This is the inverse of the mapping in onSetValue, and the +50 rounds to nearest before
         // dividing by 100. With min 0, max 50 and a stored 50: (50*50+50)/100 = 25.
         int up = ret * (maxValue - minValue) + 50;
-        int down = 100;
-        up = minValue + up / down;
-        return up;
+        return minValue + up / 100;
     }
 
     @Override
