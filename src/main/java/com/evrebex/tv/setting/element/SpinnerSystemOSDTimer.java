@@ -27,7 +27,7 @@ public class SpinnerSystemOSDTimer extends CSpinner {
     public SpinnerSystemOSDTimer(Context context) {
         super(context);
 
-        mSharedPreferences = getContext().getSharedPreferences("tv_setting", 0);
+        mSharedPreferences = getContext().getSharedPreferences("tv_setting", Context.MODE_PRIVATE);
         mOptionMap = MenuConfigManager.getInstance().getOptionMap(SpinnerSystemOSDTimer.class.getSimpleName());
         mOptionNameList = new ArrayList<>();
         mValueList = new ArrayList<>();
