@@ -27,9 +27,9 @@ public class Grid3D extends CGridItem {
         super(context);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    m3DGeneralApi = api.getTVApiScreen3DGeneral();
+                    m3DGeneralApi = iTvApiManager.getTVApiScreen3DGeneral();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

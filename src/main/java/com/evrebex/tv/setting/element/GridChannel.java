@@ -36,10 +36,10 @@ public class GridChannel extends CGridItem {
         mContext = context;
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    apiInput = api.getTVApiSystemInputSource();
-                    mSystemLockApi = api.getTVApiSystemLock();
+                    apiInput = iTvApiManager.getTVApiSystemInputSource();
+                    mSystemLockApi = iTvApiManager.getTVApiSystemLock();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -32,10 +32,10 @@ public class GridEpg extends CGridItem {
 
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    apiEpg = api.getTVApiDtvEpg();
-                    apiInput = api.getTVApiSystemInputSource();
+                    apiEpg = iTvApiManager.getTVApiDtvEpg();
+                    apiInput = iTvApiManager.getTVApiSystemInputSource();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

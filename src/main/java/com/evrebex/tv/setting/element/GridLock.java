@@ -27,11 +27,9 @@ public class GridLock extends CGridItem {
         super(context);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    // The qualified name is needed because the callback parameter api shadows this
-                    // field.
-                    GridLock.this.api = api.getTVApiSystemParentalControl();
+                    api = iTvApiManager.getTVApiSystemParentalControl();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -40,9 +40,9 @@ public class SeekBarPictureHue extends CSeekBar {
         // it stays null and getStatus keeps the item hidden.
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SeekBarPictureHue.this.api = api.getTVApiPictureControl();
+                    api = iTvApiManager.getTVApiPictureControl();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

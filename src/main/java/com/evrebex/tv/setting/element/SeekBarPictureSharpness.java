@@ -44,10 +44,10 @@ public class SeekBarPictureSharpness extends CSeekBar {
         // fetched and both stay null.
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SeekBarPictureSharpness.this.api = api.getTVApiPictureControl();
-                    SeekBarPictureSharpness.this.signalApi = api.getTVApiSystemSignal();
+                    api = iTvApiManager.getTVApiPictureControl();
+                    signalApi = iTvApiManager.getTVApiSystemSignal();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -33,9 +33,9 @@ public class SeekBarSoundBalance extends CSeekBar {
         super(context);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SeekBarSoundBalance.this.api = api.getTVApiSoundSpeakerOut();
+                    api = iTvApiManager.getTVApiSoundSpeakerOut();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -37,10 +37,10 @@ public class SeekBarSoundBass extends CSeekBar {
         super(context);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // api stays null until this succeeds, and the item stays hidden meanwhile.
-                    SeekBarSoundBass.this.api = api.getTVApiSoundEq();
+                    api = iTvApiManager.getTVApiSoundEq();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

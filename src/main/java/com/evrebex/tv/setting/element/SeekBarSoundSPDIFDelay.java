@@ -36,10 +36,10 @@ public class SeekBarSoundSPDIFDelay extends CSeekBar {
         super(context);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // api stays null until this succeeds, and the item stays hidden meanwhile.
-                    SeekBarSoundSPDIFDelay.this.api = api.getTVApiSoundSpdifOut();
+                    api = iTvApiManager.getTVApiSoundSpdifOut();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
