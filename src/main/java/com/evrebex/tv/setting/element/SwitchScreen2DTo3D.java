@@ -51,12 +51,12 @@ public class SwitchScreen2DTo3D extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    m3DGeneralApi = api.getTVApiScreen3DGeneral();
+                    m3DGeneralApi = iTvApiManager.getTVApiScreen3DGeneral();
                     // Assigned after the general handle. If the first call throws, this stays null
                     // and the item stays hidden.
-                    SwitchScreen2DTo3D.this.api = api.getTVApiScreen2DTo3D();
+                    api = iTvApiManager.getTVApiScreen2DTo3D();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

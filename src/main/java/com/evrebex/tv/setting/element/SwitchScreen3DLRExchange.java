@@ -25,9 +25,9 @@ public class SwitchScreen3DLRExchange extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchScreen3DLRExchange.this.api = api.getTVApiScreen3DGeneral();
+                    api = iTvApiManager.getTVApiScreen3DGeneral();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -27,12 +27,12 @@ public class SwitchScreen3DTo2D extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    m3DGeneralApi = api.getTVApiScreen3DGeneral();
+                    m3DGeneralApi = iTvApiManager.getTVApiScreen3DGeneral();
                     // Assigned second. If the general handle call throws, this stays null and
                     // getStatus hides the item.
-                    SwitchScreen3DTo2D.this.api = api.getTVApiScreen3DTo2D();
+                    api = iTvApiManager.getTVApiScreen3DTo2D();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -25,9 +25,9 @@ public class SwitchScreenBlueScreen extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchScreenBlueScreen.this.api = api.getTVApiSystemBlueScreen();
+                    api = iTvApiManager.getTVApiSystemBlueScreen();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

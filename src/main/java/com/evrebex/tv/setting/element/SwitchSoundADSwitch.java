@@ -25,9 +25,9 @@ public class SwitchSoundADSwitch extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchSoundADSwitch.this.api = api.getTVApiDtvAudioDescription();
+                    api = iTvApiManager.getTVApiDtvAudioDescription();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -27,12 +27,12 @@ public class SwitchSoundARC extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // CEC is assigned first. If either call throws, the ARC handle stays null and
                     // the item stays hidden.
-                    mCecApi = api.getTVApiSystemCec();
-                    SwitchSoundARC.this.api = api.getTVApiSoundArc();
+                    mCecApi = iTvApiManager.getTVApiSystemCec();
+                    api = iTvApiManager.getTVApiSoundArc();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

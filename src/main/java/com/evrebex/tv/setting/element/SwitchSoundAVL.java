@@ -25,9 +25,9 @@ public class SwitchSoundAVL extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchSoundAVL.this.api = api.getTVApiSoundAvl();
+                    api = iTvApiManager.getTVApiSoundAvl();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

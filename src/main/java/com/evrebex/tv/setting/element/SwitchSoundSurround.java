@@ -25,9 +25,9 @@ public class SwitchSoundSurround extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchSoundSurround.this.api = api.getTVApiSoundSurround();
+                    api = iTvApiManager.getTVApiSoundSurround();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -29,9 +29,9 @@ public class SwitchSystemAudioOnly extends CSwitch {
         super(c);
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    SwitchSystemAudioOnly.this.api = api.getTVApiSystemBacklight();
+                    api = iTvApiManager.getTVApiSystemBacklight();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -41,9 +41,9 @@ public class SwitchSystemAudioOnly extends CSwitch {
         // time than the backlight handle.
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager api) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    apiLvds = api.getTVApiSystemLvds();
+                    apiLvds = iTvApiManager.getTVApiSystemLvds();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
