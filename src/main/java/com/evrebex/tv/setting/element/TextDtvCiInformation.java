@@ -33,10 +33,10 @@ public class TextDtvCiInformation extends CTextButton {
         // 获取TV API接口
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // 获取CI信息API接口
-                    api = paramITvApiManager.getTVApiDtvCiInformation();
+                    api = iTvApiManager.getTVApiDtvCiInformation();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

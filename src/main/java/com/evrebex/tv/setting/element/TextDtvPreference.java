@@ -33,16 +33,16 @@ public class TextDtvPreference extends CTextButton {
         // 获取电视连接状态监听器并连接到电视API
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 // All three interfaces are fetched in one try block. If one fetch throws, the
                 // interfaces after it stay null.
                 try {
                     // 获取音频语言偏好设置API
-                    apiAudioLangPreference = paramITvApiManager.getTVApiDtvAudioLanguagePreference();
+                    apiAudioLangPreference = iTvApiManager.getTVApiDtvAudioLanguagePreference();
                     // 获取字幕语言偏好设置API
-                    apiSubtitleLangPreference = paramITvApiManager.getTVApiDtvSubtitlePreference();
+                    apiSubtitleLangPreference = iTvApiManager.getTVApiDtvSubtitlePreference();
                     // 获取听力障碍帮助设置API
-                    apiHearingImpaired = paramITvApiManager.getTVApiDtvHearingImpaired();
+                    apiHearingImpaired = iTvApiManager.getTVApiDtvHearingImpaired();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

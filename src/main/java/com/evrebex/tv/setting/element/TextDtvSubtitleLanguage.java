@@ -35,12 +35,12 @@ public class TextDtvSubtitleLanguage extends CTextButton {
         // 获取电视API接口，并在连接成功后初始化API接口
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 // If the subtitle fetch throws, mSourceApi is never assigned and the entry stays
                 // hidden.
                 try {
-                    api = paramITvApiManager.getTVApiDtvSubtitle();
-                    mSourceApi = paramITvApiManager.getTVApiSystemInputSource();
+                    api = iTvApiManager.getTVApiDtvSubtitle();
+                    mSourceApi = iTvApiManager.getTVApiSystemInputSource();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

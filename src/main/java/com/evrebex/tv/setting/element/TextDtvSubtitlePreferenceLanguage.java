@@ -28,9 +28,9 @@ public class TextDtvSubtitlePreferenceLanguage extends CTextButton {
 
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
-                    api = paramITvApiManager.getTVApiDtvSubtitlePreference();
+                    api = iTvApiManager.getTVApiDtvSubtitlePreference();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -42,12 +42,12 @@ public class TextLockInputsource extends CTextButton implements AdapterView.OnIt
         // 获取系统输入源API接口
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // api and mSourceApi come from the same getter, and getStatus requires both.
-                    api = paramITvApiManager.getTVApiSystemInputSource();
+                    api = iTvApiManager.getTVApiSystemInputSource();
 
-                    mSourceApi = paramITvApiManager.getTVApiSystemInputSource();
+                    mSourceApi = iTvApiManager.getTVApiSystemInputSource();
                     if (null != mSourceApi) {
                         try {
                             // The list is fetched once at connect time and fetched again after

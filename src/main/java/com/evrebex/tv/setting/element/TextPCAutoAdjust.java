@@ -35,11 +35,11 @@ public class TextPCAutoAdjust extends CTextButton {
 
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 try {
                     // If the ADC fetch throws, apiInput is never assigned.
-                    api = paramITvApiManager.getTVApiPictureAdc();
-                    apiInput = paramITvApiManager.getTVApiSystemInputSource();
+                    api = iTvApiManager.getTVApiPictureAdc();
+                    apiInput = iTvApiManager.getTVApiSystemInputSource();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

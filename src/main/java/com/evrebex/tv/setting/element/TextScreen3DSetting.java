@@ -36,16 +36,16 @@ public class TextScreen3DSetting extends CTextButton {
         // 获取TV API接口，并设置连接成功回调
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
             @Override
-            public void OnConnected(ITvApiManager paramITvApiManager) {
+            public void OnConnected(ITvApiManager iTvApiManager) {
                 // The three interfaces are fetched in this order. If one fetch throws, the ones
                 // after it stay null.
                 try {
                     // 获取屏幕3D设置接口
-                    m3DGeneralApi = paramITvApiManager.getTVApiScreen3DGeneral();
+                    m3DGeneralApi = iTvApiManager.getTVApiScreen3DGeneral();
                     // 获取系统输入源接口
-                    mInputapi = paramITvApiManager.getTVApiSystemInputSource();
+                    mInputapi = iTvApiManager.getTVApiSystemInputSource();
                     // 获取系统属性接口
-                    propapi = paramITvApiManager.getTVApiSystemProperties();
+                    propapi = iTvApiManager.getTVApiSystemProperties();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
