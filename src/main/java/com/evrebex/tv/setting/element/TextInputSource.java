@@ -64,7 +64,7 @@ public class TextInputSource extends CTextButton {
     }
 
     @Override
-    public void onSetValue(Boolean p) {}
+    public void onSetValue(Boolean data) {}
 
     @Override
     public Boolean onGetValue() {

@@ -105,7 +105,7 @@ public class TextLockInputsource extends CTextButton implements AdapterView.OnIt
     }
 
     @Override
-    public void onSetValue(Boolean p) {
+    public void onSetValue(Boolean data) {
         // 创建自定义对话框
         CustomDialog dialog = CustomDialog.getInstance(mContext);
 
