@@ -556,10 +556,9 @@ public class EPGFragment1D extends BaseFragment {
         }
         mProgramInfo.setText(epgEvent.description);
         mScrollView.startScroll(10 * 1000);
-        // The cast comes before the multiply, so seconds become milliseconds in long arithmetic.
-        mProgramDate.setText(mDateFormat2.format((long) epgEvent.startTime * 1000));
-        mProgramTime.setText(mDateFormat1.format((long) epgEvent.startTime * 1000) +
-                " ~ " + mDateFormat1.format(((long) epgEvent.startTime + epgEvent.duration) * 1000));
+        mProgramDate.setText(mDateFormat2.format(epgEvent.startTime * 1000));
+        mProgramTime.setText(mDateFormat1.format(epgEvent.startTime * 1000) +
+                " ~ " + mDateFormat1.format((epgEvent.startTime + epgEvent.duration) * 1000));
     }
 
     //关键,实时更新当前时间
@@ -575,7 +574,7 @@ public class EPGFragment1D extends BaseFragment {
                     } else {
                         mCurDateTime++;//更新到系统时间
                     }
-                    mCurTime.setText(mDateFormat3.format((long) mCurDateTime * 1000));//显示当前系统时间
+                    mCurTime.setText(mDateFormat3.format(mCurDateTime * 1000));//显示当前系统时间
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

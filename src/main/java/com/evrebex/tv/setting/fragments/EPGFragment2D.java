@@ -544,7 +544,7 @@ public class EPGFragment2D extends BaseFragment {
         timeView = (EPGLinearLayout) view.findViewById(R.id.time_container);
         mOperationDialog = CustomDialog.getInstance(getActivity());
         mLoadingBar = (ProgressBar) view.findViewById(R.id.progress_loading_epg);
-        mEpgContainer = (View) view.findViewById(R.id.epg_container);
+        mEpgContainer = view.findViewById(R.id.epg_container);
         View splitter = view.findViewById(R.id.preview_window_splitter);
         mScrollView = (AutoScrollView) view.findViewById(R.id.scrollView);
         mScrollView.setFocusable(false);

@@ -51,8 +51,8 @@ public class NicamFragment extends AutoHideFragment {
 
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        int left = (int)getResources().getDimensionPixelSize(R.dimen.p735);
-        int top = (int)getResources().getDimensionPixelSize(R.dimen.p822);
+        int left = getResources().getDimensionPixelSize(R.dimen.p735);
+        int top = getResources().getDimensionPixelSize(R.dimen.p822);
         //当前位置的右下部显示..
         lp.setMargins(left, top, 0,0);
         mShortcutView = new ShortcutView(mContext);
