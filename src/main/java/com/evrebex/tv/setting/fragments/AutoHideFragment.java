@@ -47,7 +47,7 @@ public abstract class AutoHideFragment extends BaseFragment {
         TvTimerManager.BaseTvSettingTimer noSignalTimer = new TvTimerManager.BaseTvSettingTimer() {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask runnable = new TimerTask() {
+                return new TimerTask() {
                     @Override
                     public void run() {
                         // Runs before the stack is cleared, so subclasses can act while still on
@@ -56,7 +56,6 @@ public abstract class AutoHideFragment extends BaseFragment {
                         TvFragmentManager.getInstance().cleanFragmentStack();
                     }
                 };
-                return runnable;
             }
         };
         mHideTimer = noSignalTimer;

@@ -244,7 +244,7 @@ public class EPGFragment1D extends BaseFragment {
         mEPGTimer = new TvTimerManager.BaseTvSettingTimer(1000L) {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask tt = new TimerTask() {
+                return new TimerTask() {
                     public void run() {
                         // The task only clears the fragment stack while this fragment is still
                         // attached to an activity.
@@ -252,7 +252,6 @@ public class EPGFragment1D extends BaseFragment {
                             TvFragmentManager.getInstance().cleanFragmentStack();
                     }
                 };
-                return tt;
             }
         };
         TvTimerManager.getInstance().putTimer(TVSETTING_EPG_TIMER, mEPGTimer);

@@ -506,7 +506,7 @@ public class EPGFragment2D extends BaseFragment {
         mEPGTimer = new TvTimerManager.BaseTvSettingTimer(Long.valueOf(1000)) {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask timerTask = new TimerTask() {
+                return new TimerTask() {
                     @Override
                     public void run() {
                         if (getActivity() != null && isAdded()) {
@@ -514,7 +514,6 @@ public class EPGFragment2D extends BaseFragment {
                         }
                     }
                     };
-                return timerTask;
             }
         };
         TvTimerManager.getInstance().putTimer(TVSETTING_EPG_TIMER, mEPGTimer);

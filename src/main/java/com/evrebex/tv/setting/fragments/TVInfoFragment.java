@@ -480,7 +480,7 @@ public class TVInfoFragment extends BaseFragment {
 			mInfoTimer = new TvTimerManager.BaseTvSettingTimer(Long.valueOf(1000)) {
 				@Override
 				protected TimerTask newTimerTask() {
-					TimerTask task = new TimerTask() {
+					return new TimerTask() {
 						@Override
 						public void run() {
 							// On timeout the whole fragment stack is popped, but only while this
@@ -491,7 +491,6 @@ public class TVInfoFragment extends BaseFragment {
 							}
 						}
 					};
-					return task;
 				}
 			};
 			TvTimerManager.getInstance().putTimer(TVSETTING_TVINFO_TIMER, mInfoTimer);

@@ -66,15 +66,13 @@ public class WaitingFragment extends BaseFragment {
                 timer = new TvTimerManager.BaseTvSettingTimer() {
                     @Override
                     protected TimerTask newTimerTask() {
-                        TimerTask task = new TimerTask() {
+                        return new TimerTask() {
                             @Override
                             public void run() {
                                 // on timer end, go back to the previous fragment
                                 TvFragmentManager.getInstance().backToPrevFragment(null);
                             }
                         };
-
-                        return task;
                     }
                 };
 
@@ -88,10 +86,8 @@ public class WaitingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.layout_fragment_waiting, container, false);
-
-        return rootView;
     }
 
     @Override
