@@ -593,7 +593,7 @@ public class AtvManualTuningFragment extends BaseFragment {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                    } else if ( (keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_0 + 9) ){
+                    } else if ( (keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_9) ){
                         String showDialog = MenuConfigManager.getInstance().getProperty("enable_set_freq_atv_manual_scan", "1");
                         if (showDialog.equals("1")) {
                             mShowFreqDialogByNumKey = true;
@@ -775,9 +775,9 @@ public class AtvManualTuningFragment extends BaseFragment {
                         mFreqDialog.dismiss();
                         break;
                     default:
-                        // KEYCODE_0 to KEYCODE_0 + 9 are the ten digit keys; the resulting digit
+                        // KEYCODE_0 to KEYCODE_9 are the ten digit keys; the resulting digit
                         // 0..9 matches the wheel adapter range.
-                        if ( (keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_0 + 9) ) {
+                        if ( (keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_9) ) {
                             ret = true;
                             int digit = keyCode - KeyEvent.KEYCODE_0;
                             wheel.setCurrentItem(digit);

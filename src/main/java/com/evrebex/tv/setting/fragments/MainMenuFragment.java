@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -237,7 +238,7 @@ public class MainMenuFragment extends BaseFragment {
                         wmParam.width = bgWidth;
                         wmParam.height = bgHeight;
                         wmParam.gravity = Gravity.LEFT | Gravity.TOP;
-                        wmParam.format = 1;
+                        wmParam.format = PixelFormat.RGBA_8888;
 
                         wm.addView(focusBgImg, wmParam);
 

@@ -148,7 +148,7 @@ public class OnOffTimerFragment extends BaseFragment implements OnWheelScrollLis
                 // removeOnGlobalLayoutListener exists from API 16, and older releases only offer
                 // removeGlobalOnLayoutListener. The listener is removed first so this body runs
                 // for one layout pass only.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mWheelMinute.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mWheelMinute.getViewTreeObserver().removeGlobalOnLayoutListener(this);
