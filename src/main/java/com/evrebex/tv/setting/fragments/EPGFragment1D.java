@@ -80,9 +80,9 @@ public class EPGFragment1D extends BaseFragment {
     private ViewGroup mOperationContainer;//改变操作容器
     private ChannelListAdapter mChannelListAdapter;
     private EpgAdapter mEpgAdapter;//保存节目信息的列表
-    private SimpleDateFormat mDateFormat1;//HH:mm(两位数,不足补0. 例06:09)
-    private SimpleDateFormat mDateFormat2;//yyyy/MM/dd
-    private SimpleDateFormat mDateFormat3;//yyyy/MM/dd HH:mm:ss
+    private SimpleDateFormat mTimeFormat;//HH:mm(两位数,不足补0. 例06:09)
+    private SimpleDateFormat mDateFormat;//yyyy/MM/dd
+    private SimpleDateFormat mDateTimeFormat;//yyyy/MM/dd HH:mm:ss
 
     private boolean mPreviewInitialized = false;//是否初始化预览
 
@@ -158,7 +158,7 @@ public class EPGFragment1D extends BaseFragment {
                         mContainerSelectEpg.setVisibility(View.VISIBLE);
                         // Times here are in seconds. Multiplying by 1000 gives the milliseconds
                         // SimpleDateFormat expects.
-                        mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));//设置当前查询日期
+                        mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));//设置当前查询日期
                         mEpgAdapter = new EpgAdapter(getActivity(), mCurEpgList);
                         mProgramListView.setAdapter(mEpgAdapter);
                         // Keeps the loader chain going while loading is not complete.
@@ -180,9 +180,9 @@ public class EPGFragment1D extends BaseFragment {
                 }
             }
         };
-        mDateFormat1 = new SimpleDateFormat("HH:mm");
-        mDateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
-        mDateFormat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        mTimeFormat = new SimpleDateFormat("HH:mm");
+        mDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        mDateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         mChannelEpgMap = new HashMap<>();
         mCurEpgList = new ArrayList<>();
 
@@ -206,7 +206,7 @@ public class EPGFragment1D extends BaseFragment {
                         // local midnight of the start time in seconds. This is the earliest day
                         // the picker allows.
                         mMinDayStartTime = mSelectEpgDayTime =
-                                mDateFormat2.parse(mDateFormat2.format(mLoadingEpgStartTime * 1000)).getTime() / 1000;
+                                mDateFormat.parse(mDateFormat.format(mLoadingEpgStartTime * 1000)).getTime() / 1000;
                     }
 
                     if (mChannelApi != null) {
@@ -329,7 +329,7 @@ public class EPGFragment1D extends BaseFragment {
                                 mSelectEpgDayTime = mSelectEpgDayTime - DAY_SECONDS;
                                 //刷新Epg信息
                                 refreshCurEpgList(mChannelListView.getSelectedItemPosition());
-                                mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));
+                                mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));
                                 //刷新整个Epg相关GUI信息
                                 refreshEpgInfoText(0);
                             }
@@ -340,7 +340,7 @@ public class EPGFragment1D extends BaseFragment {
                             if (mSelectEpgDayTime + DAY_SECONDS <= mMinDayStartTime + DAY_SECONDS * 6) {
                                 mSelectEpgDayTime = mSelectEpgDayTime + DAY_SECONDS;
                                 refreshCurEpgList(mChannelListView.getSelectedItemPosition());
-                                mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));
+                                mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));
                                 refreshEpgInfoText(0);
                             }
                             return true;
@@ -555,9 +555,9 @@ public class EPGFragment1D extends BaseFragment {
         }
         mProgramInfo.setText(epgEvent.description);
         mScrollView.startScroll(10 * 1000);
-        mProgramDate.setText(mDateFormat2.format(epgEvent.startTime * 1000));
-        mProgramTime.setText(mDateFormat1.format(epgEvent.startTime * 1000) +
-                " ~ " + mDateFormat1.format((epgEvent.startTime + epgEvent.duration) * 1000));
+        mProgramDate.setText(mDateFormat.format(epgEvent.startTime * 1000));
+        mProgramTime.setText(mTimeFormat.format(epgEvent.startTime * 1000) +
+                " ~ " + mTimeFormat.format((epgEvent.startTime + epgEvent.duration) * 1000));
     }
 
     //关键,实时更新当前时间
@@ -573,7 +573,7 @@ public class EPGFragment1D extends BaseFragment {
                     } else {
                         mCurDateTime++;//更新到系统时间
                     }
-                    mCurTime.setText(mDateFormat3.format(mCurDateTime * 1000));//显示当前系统时间
+                    mCurTime.setText(mDateTimeFormat.format(mCurDateTime * 1000));//显示当前系统时间
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -827,7 +827,7 @@ public class EPGFragment1D extends BaseFragment {
             TextView title = (TextView) convertView.findViewById(R.id.text_title);
             // The row shows the start time, converted from seconds to milliseconds for the
             // formatter, followed by the event name.
-            title.setText(mDateFormat1.format(mEpgList.get(position).startTime * 1000) + "  " + mEpgList.get(position).name);
+            title.setText(mTimeFormat.format(mEpgList.get(position).startTime * 1000) + "  " + mEpgList.get(position).name);
             return convertView;
         }
     }

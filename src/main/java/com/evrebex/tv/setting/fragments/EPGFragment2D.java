@@ -62,9 +62,9 @@ public class EPGFragment2D extends BaseFragment {
     private TextView mProgramTime;
     private TextView mProgramDate;
     private EPGAdapter adapter;
-    private SimpleDateFormat mDateFormat1;
-    private SimpleDateFormat mDateFormat2;
-    private SimpleDateFormat mDateFormat3;
+    private SimpleDateFormat mTimeFormat;
+    private SimpleDateFormat mDateFormat;
+    private SimpleDateFormat mDateTimeFormat;
     private SurfaceView mTvPreview;
     private boolean mPreviewInitialized = false;
     private ITVApiScreenWindowAidl mScreenApi;
@@ -178,7 +178,7 @@ public class EPGFragment2D extends BaseFragment {
                     } else {
                         mCurrentTime++;
                     }
-                    mCurTime.setText(mDateFormat3.format(mCurrentTime * 1000));
+                    mCurTime.setText(mDateTimeFormat.format(mCurrentTime * 1000));
                     refreshTimeLine();
                 }
             } catch (RemoteException e) {
@@ -449,9 +449,9 @@ public class EPGFragment2D extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDateFormat1 = new SimpleDateFormat("HH:mm");
-        mDateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
-        mDateFormat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        mTimeFormat = new SimpleDateFormat("HH:mm");
+        mDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        mDateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         mChannelEpgMap = new HashMap<>();
         mGson = new Gson();
         wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -729,7 +729,7 @@ public class EPGFragment2D extends BaseFragment {
             epgEvent.duration = duration;
             epgEvent.startTime = startTime;
             startTime += duration;
-            epgEvent.name = mDateFormat1.format(epgEvent.startTime * 1000);
+            epgEvent.name = mTimeFormat.format(epgEvent.startTime * 1000);
             timeEvents.add(epgEvent);
         }
         timeView.setAdapter(timeEvents);
@@ -803,8 +803,8 @@ public class EPGFragment2D extends BaseFragment {
                 }
                 mProgramInfo.setText(epg.description);
                 mScrollView.startScroll(10000);
-                mProgramDate.setText(mDateFormat2.format(epg.startTime * 1000));
-                mProgramTime.setText(mDateFormat1.format(epg.startTime * 1000) + " ~ " + mDateFormat1.format((epg.startTime + epg.duration) * 1000));
+                mProgramDate.setText(mDateFormat.format(epg.startTime * 1000));
+                mProgramTime.setText(mTimeFormat.format(epg.startTime * 1000) + " ~ " + mTimeFormat.format((epg.startTime + epg.duration) * 1000));
             }
         };
         private int mCurChannelColor;

@@ -109,8 +109,8 @@ public class TVInfoFragment extends BaseFragment {
 
 	private boolean bShowDetail;
 	private boolean isShowNextEpgEvent = false;
-	private SimpleDateFormat mDateFormat1;
-	private SimpleDateFormat mDateFormat2;
+	private SimpleDateFormat mTimeFormat;
+	private SimpleDateFormat mDateFormat;
 	private Calendar mCalendar;
 	/**
 	 * The order must stay Sunday first to match Calendar.DAY_OF_WEEK minus one.
@@ -147,8 +147,8 @@ public class TVInfoFragment extends BaseFragment {
 
 					// The date-time API returns seconds. For example, 90 becomes 90000 ms for
 					// SimpleDateFormat and Calendar.
-					textCurrentTime.setText(mDateFormat1.format(time * 1000));
-					textCurrentDate.setText(mDateFormat2.format(time * 1000));
+					textCurrentTime.setText(mTimeFormat.format(time * 1000));
+					textCurrentDate.setText(mDateFormat.format(time * 1000));
 					mCalendar.setTimeInMillis(1000 * time);
 					// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting
 					// one indexes mWeekdayStrs.
@@ -408,8 +408,8 @@ public class TVInfoFragment extends BaseFragment {
 		bShowDetail = getArguments().getBoolean("showDetail");
 
 		mCalendar = Calendar.getInstance();
-		mDateFormat1 = new SimpleDateFormat("HH:mm");
-		mDateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
+		mTimeFormat = new SimpleDateFormat("HH:mm");
+		mDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	}
 
 	@Override
@@ -568,8 +568,8 @@ public class TVInfoFragment extends BaseFragment {
 		textProgramName.setText(epgEvent.name);
 		// EPG times are in seconds. Multiplying by 1000L keeps the product in long arithmetic
 		// before formatting as milliseconds.
-		String time = mDateFormat1.format(epgEvent.startTime * 1000L);
-		time = time + " ~ " + mDateFormat1.format((epgEvent.startTime + epgEvent.duration) * 1000L);
+		String time = mTimeFormat.format(epgEvent.startTime * 1000L);
+		time = time + " ~ " + mTimeFormat.format((epgEvent.startTime + epgEvent.duration) * 1000L);
 		textProgramTime.setText(time);
 		if (epgEvent.description != null) {
 			// This trims the description on the event object itself, so the cached entry in
