@@ -58,16 +58,16 @@ public class PVRTimeShiftFragment extends BaseFragment {
         mTextTotalCacheTime = (TextView) view.findViewById(R.id.text_total_cache_time);
         mTextRecordTime = (TextView) view.findViewById(R.id.text_record_duration);
         mTextShiftTime = (TextView) view.findViewById(R.id.text_time_shift_offset);
-        Button button1 = (Button) view.findViewById(R.id.button_record);
-        Button button2 = (Button) view.findViewById(R.id.button_pause);
-        Button button3 = (Button) view.findViewById(R.id.button_stop);
-        Button button4 = (Button) view.findViewById(R.id.button_fast_forward);
-        Button button5 = (Button) view.findViewById(R.id.button_rewind);
-        button1.setOnClickListener(onClickListener);
-        button2.setOnClickListener(onClickListener);
-        button3.setOnClickListener(onClickListener);
-        button4.setOnClickListener(onClickListener);
-        button5.setOnClickListener(onClickListener);
+        Button recordButton = (Button) view.findViewById(R.id.button_record);
+        Button pauseButton = (Button) view.findViewById(R.id.button_pause);
+        Button stopButton = (Button) view.findViewById(R.id.button_stop);
+        Button fastForwardButton = (Button) view.findViewById(R.id.button_fast_forward);
+        Button rewindButton = (Button) view.findViewById(R.id.button_rewind);
+        recordButton.setOnClickListener(onClickListener);
+        pauseButton.setOnClickListener(onClickListener);
+        stopButton.setOnClickListener(onClickListener);
+        fastForwardButton.setOnClickListener(onClickListener);
+        rewindButton.setOnClickListener(onClickListener);
         return view;
     }
 
