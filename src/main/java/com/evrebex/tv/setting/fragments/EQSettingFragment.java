@@ -90,12 +90,12 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
                     mSoundApi = TvApi.getTVApiSoundEq();
                     if (mSoundApi != null) {
                         mOptionList = mSoundApi.eventGetSoundModeOptions();
-                        EnumModeOptionId i = mSoundApi.eventGetCurrentSoundMode();
+                        EnumModeOptionId currentMode = mSoundApi.eventGetCurrentSoundMode();
                         String[] optionNameList = new String[mOptionList.size()];
                         // If the current mode appears more than once, the last match wins. Display
                         // names are looked up from each option's enum name.
                         for (int j=0; j<mOptionList.size(); j++) {
-                            if (mOptionList.get(j) == i) {
+                            if (mOptionList.get(j) == currentMode) {
                                 mModeIndex = j;
                             }
                             optionNameList[j] = CommonUtil.convertResIdtoString(getActivity(), mOptionList.get(j).name());
@@ -444,12 +444,12 @@ public class EQSettingFragment extends BaseFragment implements OnWheelScrollList
         // pushed back onto it.
         if (!mWheel.hasFocus()) {
             try {
-                EnumModeOptionId i = mSoundApi.eventGetCurrentSoundMode();
+                EnumModeOptionId currentMode = mSoundApi.eventGetCurrentSoundMode();
                 // If the service's mode is not in mOptionList, mModeIndex keeps its old value and
                 // the wheel is still reset to it.
-                if (i != mOptionList.get(mModeIndex)) {
+                if (currentMode != mOptionList.get(mModeIndex)) {
                     for (int j = 0; j < mOptionList.size(); j++) {
-                        if (i == mOptionList.get(j)) {
+                        if (currentMode == mOptionList.get(j)) {
                             mModeIndex = j;
                         }
                     }
