@@ -45,8 +45,8 @@ public class Setting3DFragment extends BaseFragment {
 	private ITVApiScreen3DTo2DAidl sw3to2api;
 	private ITVApiSystemPropertiesAidl propapi;
 
-	public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The service handles are set only in this callback. onCreateView and refresh call through
         // them.
         TvApiSDKManager.getInstance().getTvApi(new TvServiceConnectListener() {
@@ -68,7 +68,7 @@ public class Setting3DFragment extends BaseFragment {
         }
 	}
          
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.layout_fragment_3dsetting, container, false);
 		spinnerScreen3DGeneral = (TextView) view.findViewById(R.id.SpinnerScreen3DGeneral);
