@@ -78,10 +78,10 @@ public class TimeSettingFragment extends BaseFragment {
         mImgMinuteUp = (ImageView) rootView.findViewById(R.id.icon_minute_inc);
         mImgMinuteDown = (ImageView) rootView.findViewById(R.id.icon_minute_desc);
 
-        long timeinmills = 0;
+        long timeInSeconds = 0;
         try {
             if (mDateTimeApi != null) {
-                timeinmills = mDateTimeApi.eventSystemDateTimeGetDateTime();
+                timeInSeconds = mDateTimeApi.eventSystemDateTimeGetDateTime();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class TimeSettingFragment extends BaseFragment {
         mCalendar = Calendar.getInstance();
         // The service returns seconds and Calendar takes milliseconds, so 1,500,000,000 s becomes
         // 1,500,000,000,000 ms.
-        mCalendar.setTimeInMillis(timeinmills * 1000);
+        mCalendar.setTimeInMillis(timeInSeconds * 1000);
 
         years = mCalendar.get(Calendar.YEAR);
         months = mCalendar.get(Calendar.MONTH); // Note: zero based!
