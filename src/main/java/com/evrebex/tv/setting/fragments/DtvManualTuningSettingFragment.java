@@ -229,9 +229,9 @@ public class DtvManualTuningSettingFragment extends BaseFragment {
                     public void run() {
                         try {
                             final int signal = mFrontEndApi.eventTvFrontEndGetSignalStrength();
-                            Activity mainThread = getActivity();
-                            if (mainThread != null) {
-                                mainThread.runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if( getActivity() != null && isAdded() ) {
