@@ -650,13 +650,13 @@ public class EPGFragment1D extends BaseFragment {
                     }
                 } else if (mLoadingEpgChPosition > mStartLoadEpgPosition) {
                     //以起始频道为中心,取另一侧对称位置的频道
-                    int curSize = mStartLoadEpgPosition - (mLoadingEpgChPosition - mStartLoadEpgPosition);
-                    if (curSize < 0) {
+                    int nextPosition = mStartLoadEpgPosition - (mLoadingEpgChPosition - mStartLoadEpgPosition);
+                    if (nextPosition < 0) {
                         // No channel remains below the mirror point, so the walk continues upward
                         // one step at a time.
-                        curSize = mLoadingEpgChPosition + 1;//前面已无频道,继续向后加载
+                        nextPosition = mLoadingEpgChPosition + 1;//前面已无频道,继续向后加载
                     }
-                    if (curSize >= mChannelList.size()) {
+                    if (nextPosition >= mChannelList.size()) {
                         // A window start at or past mLoadEpgEndTime marks loading as complete.
                         // Otherwise the next day is fetched, starting again from the playing
                         // channel.
@@ -667,17 +667,17 @@ public class EPGFragment1D extends BaseFragment {
                             mLoadingEpgChPosition = mStartLoadEpgPosition;
                         }
                     } else {
-                        mLoadingEpgChPosition = curSize;
+                        mLoadingEpgChPosition = nextPosition;
                     }
                 } else {
                     //如果超出索引,设置到前一个频道的值上
-                    int curSize = mStartLoadEpgPosition + (mStartLoadEpgPosition - mLoadingEpgChPosition) + 1;
-                    if (curSize >= mChannelList.size()) {
+                    int nextPosition = mStartLoadEpgPosition + (mStartLoadEpgPosition - mLoadingEpgChPosition) + 1;
+                    if (nextPosition >= mChannelList.size()) {
                         // No channel remains above, so the walk continues downward one step at a
                         // time.
-                        curSize = mLoadingEpgChPosition - 1;
+                        nextPosition = mLoadingEpgChPosition - 1;
                     }
-                    if (curSize < 0) {
+                    if (nextPosition < 0) {
                         if (mLoadingEpgStartTime >= mLoadEpgEndTime) {
                             mIsLoadingCompleted = true;
                         } else {
@@ -685,7 +685,7 @@ public class EPGFragment1D extends BaseFragment {
                             mLoadingEpgChPosition = mStartLoadEpgPosition;
                         }
                     } else {
-                        mLoadingEpgChPosition = curSize;
+                        mLoadingEpgChPosition = nextPosition;
                     }
                 }
             } catch (RemoteException e) {
