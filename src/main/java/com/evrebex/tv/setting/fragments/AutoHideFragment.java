@@ -44,7 +44,7 @@ public abstract class AutoHideFragment extends BaseFragment {
         super.onStart();
         // A fresh timer is created and registered on every start. When it fires, it hides the
         // whole fragment stack, not only this fragment.
-        TvTimerManager.BaseTvSettingTimer noSignalTimer = new TvTimerManager.BaseTvSettingTimer() {
+        TvTimerManager.BaseTvSettingTimer hideTimer = new TvTimerManager.BaseTvSettingTimer() {
             @Override
             protected TimerTask newTimerTask() {
                 return new TimerTask() {
@@ -58,8 +58,8 @@ public abstract class AutoHideFragment extends BaseFragment {
                 };
             }
         };
-        mHideTimer = noSignalTimer;
-        TvTimerManager.getInstance().putTimer(ABSTRACT_TIMER_FRAGMENT,noSignalTimer);
+        mHideTimer = hideTimer;
+        TvTimerManager.getInstance().putTimer(ABSTRACT_TIMER_FRAGMENT,hideTimer);
         TvTimerManager.getInstance().getTimer(ABSTRACT_TIMER_FRAGMENT).start(time,0);
     }
 
