@@ -25,7 +25,7 @@ public class NoSignalProxy {
      * unless the flavor contains "sahara", and the plain tips fragment last.
      */
     public static Class getFragment(){
-        return isIsMaxhubMachine()
+        return isMaxhubMachine()
                 ? NoSignalFragmentWithTipsForMaxhub.class
                 : (CustomerUtil.isProwiseCustomized()
                     ? NoSignalFragmentWithTipsForProwise.class
@@ -53,7 +53,7 @@ public class NoSignalProxy {
         return !flavorName.contains(CUSTOMER_NAME_SAHARA);
     }
 
-    private static boolean isIsMaxhubMachine() {
+    private static boolean isMaxhubMachine() {
         // Either value of the brand property selects the Maxhub fragment.
         return VALUE_MAXHUB.equals(SystemProperties.get(KEY_MAXHUB)) || VALUE_CVTOUCH.equals(SystemProperties.get(KEY_MAXHUB));
     }
