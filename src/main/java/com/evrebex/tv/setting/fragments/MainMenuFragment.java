@@ -256,10 +256,10 @@ public class MainMenuFragment extends BaseFragment {
      */
     private String getFirstVisibleGrid(List<MenuInfo> gridItems) {
         for (MenuInfo grid : gridItems) {
-            AItem i = ((AItem) (MenuConfigManager.getInstance().getElementInstance(grid.getMenuId())));
+            AItem item = ((AItem) (MenuConfigManager.getInstance().getElementInstance(grid.getMenuId())));
 
             //取第一个enable的Grid作为focus默认项
-            if (i.getStatus() == AContainer.ITEM_STATUS.ENABLE) {
+            if (item.getStatus() == AContainer.ITEM_STATUS.ENABLE) {
                 return grid.getMenuId();
            }
         }
