@@ -44,10 +44,10 @@ public abstract class AutoHideFragment extends BaseFragment {
         super.onStart();
         // A fresh timer is created and registered on every start. When it fires, it hides the
         // whole fragment stack, not only this fragment.
-        TvTimerManager.BaseTvSettingTimer noSignalTimer = new TvTimerManager.BaseTvSettingTimer() {
+        TvTimerManager.BaseTvSettingTimer hideTimer = new TvTimerManager.BaseTvSettingTimer() {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask runnable = new TimerTask() {
+                return new TimerTask() {
                     @Override
                     public void run() {
                         // Runs before the stack is cleared, so subclasses can act while still on
@@ -56,11 +56,10 @@ public abstract class AutoHideFragment extends BaseFragment {
                         TvFragmentManager.getInstance().cleanFragmentStack();
                     }
                 };
-                return runnable;
             }
         };
-        mHideTimer = noSignalTimer;
-        TvTimerManager.getInstance().putTimer(ABSTRACT_TIMER_FRAGMENT,noSignalTimer);
+        mHideTimer = hideTimer;
+        TvTimerManager.getInstance().putTimer(ABSTRACT_TIMER_FRAGMENT,hideTimer);
         TvTimerManager.getInstance().getTimer(ABSTRACT_TIMER_FRAGMENT).start(time,0);
     }
 

@@ -80,9 +80,9 @@ public class EPGFragment1D extends BaseFragment {
     private ViewGroup mOperationContainer;//改变操作容器
     private ChannelListAdapter mChannelListAdapter;
     private EpgAdapter mEpgAdapter;//保存节目信息的列表
-    private SimpleDateFormat mDateFormat1;//HH:mm(两位数,不足补0. 例06:09)
-    private SimpleDateFormat mDateFormat2;//yyyy/MM/dd
-    private SimpleDateFormat mDateFormat3;//yyyy/MM/dd HH:mm:ss
+    private SimpleDateFormat mTimeFormat;//HH:mm(两位数,不足补0. 例06:09)
+    private SimpleDateFormat mDateFormat;//yyyy/MM/dd
+    private SimpleDateFormat mDateTimeFormat;//yyyy/MM/dd HH:mm:ss
 
     private boolean mPreviewInitialized = false;//是否初始化预览
 
@@ -158,7 +158,7 @@ public class EPGFragment1D extends BaseFragment {
                         mContainerSelectEpg.setVisibility(View.VISIBLE);
                         // Times here are in seconds. Multiplying by 1000 gives the milliseconds
                         // SimpleDateFormat expects.
-                        mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));//设置当前查询日期
+                        mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));//设置当前查询日期
                         mEpgAdapter = new EpgAdapter(getActivity(), mCurEpgList);
                         mProgramListView.setAdapter(mEpgAdapter);
                         // Keeps the loader chain going while loading is not complete.
@@ -180,9 +180,9 @@ public class EPGFragment1D extends BaseFragment {
                 }
             }
         };
-        mDateFormat1 = new SimpleDateFormat("HH:mm");
-        mDateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
-        mDateFormat3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        mTimeFormat = new SimpleDateFormat("HH:mm");
+        mDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        mDateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         mChannelEpgMap = new HashMap<>();
         mCurEpgList = new ArrayList<>();
 
@@ -206,7 +206,7 @@ public class EPGFragment1D extends BaseFragment {
                         // local midnight of the start time in seconds. This is the earliest day
                         // the picker allows.
                         mMinDayStartTime = mSelectEpgDayTime =
-                                mDateFormat2.parse(mDateFormat2.format(mLoadingEpgStartTime * 1000)).getTime() / 1000;
+                                mDateFormat.parse(mDateFormat.format(mLoadingEpgStartTime * 1000)).getTime() / 1000;
                     }
 
                     if (mChannelApi != null) {
@@ -244,7 +244,7 @@ public class EPGFragment1D extends BaseFragment {
         mEPGTimer = new TvTimerManager.BaseTvSettingTimer(1000L) {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask tt = new TimerTask() {
+                return new TimerTask() {
                     public void run() {
                         // The task only clears the fragment stack while this fragment is still
                         // attached to an activity.
@@ -252,7 +252,6 @@ public class EPGFragment1D extends BaseFragment {
                             TvFragmentManager.getInstance().cleanFragmentStack();
                     }
                 };
-                return tt;
             }
         };
         TvTimerManager.getInstance().putTimer(TVSETTING_EPG_TIMER, mEPGTimer);
@@ -330,7 +329,7 @@ public class EPGFragment1D extends BaseFragment {
                                 mSelectEpgDayTime = mSelectEpgDayTime - DAY_SECONDS;
                                 //刷新Epg信息
                                 refreshCurEpgList(mChannelListView.getSelectedItemPosition());
-                                mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));
+                                mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));
                                 //刷新整个Epg相关GUI信息
                                 refreshEpgInfoText(0);
                             }
@@ -341,7 +340,7 @@ public class EPGFragment1D extends BaseFragment {
                             if (mSelectEpgDayTime + DAY_SECONDS <= mMinDayStartTime + DAY_SECONDS * 6) {
                                 mSelectEpgDayTime = mSelectEpgDayTime + DAY_SECONDS;
                                 refreshCurEpgList(mChannelListView.getSelectedItemPosition());
-                                mTextSelectEpgDay.setText(mDateFormat2.format(mSelectEpgDayTime * 1000));
+                                mTextSelectEpgDay.setText(mDateFormat.format(mSelectEpgDayTime * 1000));
                                 refreshEpgInfoText(0);
                             }
                             return true;
@@ -556,10 +555,9 @@ public class EPGFragment1D extends BaseFragment {
         }
         mProgramInfo.setText(epgEvent.description);
         mScrollView.startScroll(10 * 1000);
-        // The cast comes before the multiply, so seconds become milliseconds in long arithmetic.
-        mProgramDate.setText(mDateFormat2.format((long) epgEvent.startTime * 1000));
-        mProgramTime.setText(mDateFormat1.format((long) epgEvent.startTime * 1000) +
-                " ~ " + mDateFormat1.format(((long) epgEvent.startTime + epgEvent.duration) * 1000));
+        mProgramDate.setText(mDateFormat.format(epgEvent.startTime * 1000));
+        mProgramTime.setText(mTimeFormat.format(epgEvent.startTime * 1000) +
+                " ~ " + mTimeFormat.format((epgEvent.startTime + epgEvent.duration) * 1000));
     }
 
     //关键,实时更新当前时间
@@ -575,7 +573,7 @@ public class EPGFragment1D extends BaseFragment {
                     } else {
                         mCurDateTime++;//更新到系统时间
                     }
-                    mCurTime.setText(mDateFormat3.format((long) mCurDateTime * 1000));//显示当前系统时间
+                    mCurTime.setText(mDateTimeFormat.format(mCurDateTime * 1000));//显示当前系统时间
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -652,13 +650,13 @@ public class EPGFragment1D extends BaseFragment {
                     }
                 } else if (mLoadingEpgChPosition > mStartLoadEpgPosition) {
                     //以起始频道为中心,取另一侧对称位置的频道
-                    int curSize = mStartLoadEpgPosition - (mLoadingEpgChPosition - mStartLoadEpgPosition);
-                    if (curSize < 0) {
+                    int nextPosition = mStartLoadEpgPosition - (mLoadingEpgChPosition - mStartLoadEpgPosition);
+                    if (nextPosition < 0) {
                         // No channel remains below the mirror point, so the walk continues upward
                         // one step at a time.
-                        curSize = mLoadingEpgChPosition + 1;//前面已无频道,继续向后加载
+                        nextPosition = mLoadingEpgChPosition + 1;//前面已无频道,继续向后加载
                     }
-                    if (curSize >= mChannelList.size()) {
+                    if (nextPosition >= mChannelList.size()) {
                         // A window start at or past mLoadEpgEndTime marks loading as complete.
                         // Otherwise the next day is fetched, starting again from the playing
                         // channel.
@@ -669,17 +667,17 @@ public class EPGFragment1D extends BaseFragment {
                             mLoadingEpgChPosition = mStartLoadEpgPosition;
                         }
                     } else {
-                        mLoadingEpgChPosition = curSize;
+                        mLoadingEpgChPosition = nextPosition;
                     }
                 } else {
                     //如果超出索引,设置到前一个频道的值上
-                    int curSize = mStartLoadEpgPosition + (mStartLoadEpgPosition - mLoadingEpgChPosition) + 1;
-                    if (curSize >= mChannelList.size()) {
+                    int nextPosition = mStartLoadEpgPosition + (mStartLoadEpgPosition - mLoadingEpgChPosition) + 1;
+                    if (nextPosition >= mChannelList.size()) {
                         // No channel remains above, so the walk continues downward one step at a
                         // time.
-                        curSize = mLoadingEpgChPosition - 1;
+                        nextPosition = mLoadingEpgChPosition - 1;
                     }
-                    if (curSize < 0) {
+                    if (nextPosition < 0) {
                         if (mLoadingEpgStartTime >= mLoadEpgEndTime) {
                             mIsLoadingCompleted = true;
                         } else {
@@ -687,7 +685,7 @@ public class EPGFragment1D extends BaseFragment {
                             mLoadingEpgChPosition = mStartLoadEpgPosition;
                         }
                     } else {
-                        mLoadingEpgChPosition = curSize;
+                        mLoadingEpgChPosition = nextPosition;
                     }
                 }
             } catch (RemoteException e) {
@@ -829,7 +827,7 @@ public class EPGFragment1D extends BaseFragment {
             TextView title = (TextView) convertView.findViewById(R.id.text_title);
             // The row shows the start time, converted from seconds to milliseconds for the
             // formatter, followed by the event name.
-            title.setText(mDateFormat1.format(mEpgList.get(position).startTime * 1000) + "  " + mEpgList.get(position).name);
+            title.setText(mTimeFormat.format(mEpgList.get(position).startTime * 1000) + "  " + mEpgList.get(position).name);
             return convertView;
         }
     }
