@@ -1777,7 +1777,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 Log.d(TAG, "==>>> SurfaceView surfaceChanged");
             }
 
