@@ -1805,9 +1805,9 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         // Runs from onResume and from MSG_INIT_OK, so the intent's source is re-applied on every
         // resume. onNewIntent calls setIntent so that new extras are read here.
         isLauncherGoToTv = getIntent().getBooleanExtra("isLauncherGoToTv", false);
-        final Intent tmpItent = getIntent();
-        final int sourceId = tmpItent.getIntExtra(KEY_INPUT_SOURCE_ID, -1);
-        final int sourceName = tmpItent.getIntExtra(KEY_INPUT_SOURCE_NAME, -1);
+        final Intent launchIntent = getIntent();
+        final int sourceId = launchIntent.getIntExtra(KEY_INPUT_SOURCE_ID, -1);
+        final int sourceName = launchIntent.getIntExtra(KEY_INPUT_SOURCE_NAME, -1);
 
         if (isLauncherGoToTv) {
             AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -1871,10 +1871,10 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                             clearLastChannel();
                             if (isLauncherGoToTv) {
                                 mWindowApi.eventScreenWindowSetFull();
-                                // tmpItent is the activity's own intent, so clearing the extra
+                                // launchIntent is the activity's own intent, so clearing the extra
                                 // here makes the next onResume read false and take the unmute
                                 // branch instead.
-                                tmpItent.putExtra("isLauncherGoToTv", false);
+                                launchIntent.putExtra("isLauncherGoToTv", false);
                             } else {
                                 mWindowApi.eventScreenWindowMute(false);
                                 // Sent only when the property reads exactly "false". It is then
