@@ -1104,11 +1104,11 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     }
                 }
 
-                String fragmentId2 = TvFragmentManager.getInstance().getTopFragmentName();
+                String fragmentId = TvFragmentManager.getInstance().getTopFragmentName();
 
                 // TVInfo stays up after a channel change so it can show the new channel. Any other
                 // screen is closed.
-                if(!StringUtils.isEquals(fragmentId2, TVInfoFragment.class.getSimpleName()))
+                if(!StringUtils.isEquals(fragmentId, TVInfoFragment.class.getSimpleName()))
                 {
                     mTvFragmentManager.cleanFragmentStack();
                 }
