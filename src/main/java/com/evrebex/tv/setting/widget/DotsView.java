@@ -67,10 +67,10 @@ public class DotsView extends View {
         super(context, attrs, defStyle);
         mcontext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DotsView, defStyle, 0);
-        mOnColor = a.getColor(1, defOnColor);
-        mOffColor = a.getColor(0, defOffColor);
+        mOnColor = a.getColor(R.styleable.DotsView_DotsOnColor, defOnColor);
+        mOffColor = a.getColor(R.styleable.DotsView_DotsOffColor, defOffColor);
         // Without an XML value the radius falls back to 5 px.
-        mRadius = a.getDimension(2, 5f);
+        mRadius = a.getDimension(R.styleable.DotsView_DotsRadius, 5f);
         a.recycle();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }

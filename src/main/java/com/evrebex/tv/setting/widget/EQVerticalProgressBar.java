@@ -55,18 +55,18 @@ public class EQVerticalProgressBar extends View {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EQVerticalProgressBar,
                 defStyleAttr, 0);
-        mTitleOffset = a.getDimension(8, 30);
-        mStrokeWidth = a.getDimension(5, 5);
-        mTitleSize = a.getDimension(9, 30);
-        mReachColor = a.getColor(3, Color.BLUE);
-        mUnReachColor = a.getColor(10, Color.WHITE);
-        mUnReachDisabledColor = a.getColor(11, Color.GRAY);
-        mTitleColor = a.getColor(6, Color.WHITE);
-        mTitleDisabledColor = a.getColor(7, Color.GRAY);
-        mProgressTextColor = a.getColor(1, Color.WHITE);
-        mProgressTextSize = a.getDimension(2, 20);
-        mShortLineLength = a.getDimension(4, 27);
-        mLongLineLength = a.getDimension(0, 52);
+        mTitleOffset = a.getDimension(R.styleable.EQVerticalProgressBar_EQTitleOffset, 30);
+        mStrokeWidth = a.getDimension(R.styleable.EQVerticalProgressBar_EQStrokeWidth, 5);
+        mTitleSize = a.getDimension(R.styleable.EQVerticalProgressBar_EQTitleSize, 30);
+        mReachColor = a.getColor(R.styleable.EQVerticalProgressBar_EQReachColor, Color.BLUE);
+        mUnReachColor = a.getColor(R.styleable.EQVerticalProgressBar_EQUnReachColor, Color.WHITE);
+        mUnReachDisabledColor = a.getColor(R.styleable.EQVerticalProgressBar_EQUnReachDisabledColor, Color.GRAY);
+        mTitleColor = a.getColor(R.styleable.EQVerticalProgressBar_EQTitleColor, Color.WHITE);
+        mTitleDisabledColor = a.getColor(R.styleable.EQVerticalProgressBar_EQTitleDisabledColor, Color.GRAY);
+        mProgressTextColor = a.getColor(R.styleable.EQVerticalProgressBar_EQProgressTextColor, Color.WHITE);
+        mProgressTextSize = a.getDimension(R.styleable.EQVerticalProgressBar_EQProgressTextSize, 20);
+        mShortLineLength = a.getDimension(R.styleable.EQVerticalProgressBar_EQShortLineLength, 27);
+        mLongLineLength = a.getDimension(R.styleable.EQVerticalProgressBar_EQLongLineLength, 52);
         a.recycle();
 
         // The drawable must be a nine-patch, otherwise this cast throws.
