@@ -86,6 +86,7 @@ import com.evrebex.tv.setting.fragments.WarningFragment;
 import com.evrebex.tv.setting.fragments.ZoomFragment;
 import com.evrebex.tv.setting.fragments.nosignal.NoSignalProxy;
 import com.evrebex.tv.setting.util.CommonUtil;
+import com.evrebex.tv.setting.util.Constants;
 import com.evrebex.tv.setting.util.CustomerUtil;
 import com.evrebex.tv.setting.util.FragmentAliasHelper;
 import com.evrebex.tv.setting.widget.CustomDialog;
@@ -1173,7 +1174,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 bundle.putInt("enterAnim", R.animator.channel_list_enter_anim);
                 bundle.putInt("exitAnim", R.animator.channel_list_exit_anim);
                 // Same preconditions as ENTER, with listType 1 passed to the channel list.
-                bundle.putInt("listType", 1);
+                bundle.putInt("listType", Constants.CHANNEL_LIST_TYPE_FAV);
                 mTvFragmentManager.showFragment(ChannelListFragment.class, null, bundle);
                 return true;
             }
