@@ -1254,11 +1254,9 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
 
 
     private String getRunningActivityName() {
-        String contextString = "";
         ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-        contextString = cn.getClassName();
-        return contextString;
+        return cn.getClassName();
     }
 
     public boolean registerBroRec(BroadcastReceiver mReceiver) {

@@ -395,8 +395,6 @@ public class ChannelSearchManager {
 
 		@Override
 		public int compare(EntityChannel lhs, EntityChannel rhs) {
-			int result;
-
 			// For numeric keywords, an exact LCN match on the current source sorts first, then LCN
 			// prefix matches. Between two prefix matches one on the current source sorts first.
 			// Otherwise channels sort by ascending LCN.
@@ -410,8 +408,7 @@ public class ChannelSearchManager {
 						&& (lhs.tvCategory == category) != (rhs.tvCategory == category))
 					return rhs.tvCategory == category ? 1 : -1;
 			}
-			result = (lhs.LCN - rhs.LCN);
-			return result;
+			return lhs.LCN - rhs.LCN;
 		}
 	}
 

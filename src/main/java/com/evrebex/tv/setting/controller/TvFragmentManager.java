@@ -155,8 +155,7 @@ public class TvFragmentManager {
         ft.commitAllowingStateLoss();
 
         // A copy is stored, so later edits to args do not change the saved entry.
-        Bundle tmpbundle = new Bundle(args);
-        bundles.add(tmpbundle);
+        bundles.add(new Bundle(args));
         
         if(mPropApi != null){
             try {

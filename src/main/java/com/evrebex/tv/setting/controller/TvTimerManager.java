@@ -222,7 +222,7 @@ public class TvTimerManager {
         BaseTvSettingTimer timer = new BaseTvSettingTimer(1000l) {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask timerTask = new TimerTask() {
+                return new TimerTask() {
                     @Override
                     public void run() {
                         Log.d("timer", "OSD TIMER close the menu");
@@ -279,7 +279,6 @@ public class TvTimerManager {
                     }
 
                 };
-                return timerTask;
             }
         };
         timerMap.put(TVSETTING_OSD_TIMER, timer);
@@ -290,14 +289,13 @@ public class TvTimerManager {
         timer = new BaseTvSettingTimer() {
             @Override
             protected TimerTask newTimerTask() {
-                TimerTask timerTask = new TimerTask() {
+                return new TimerTask() {
                     @Override
                     public void run() {
                         Log.d("timer", "AUTOSTANDBY TIMER ");
                     }
 
                 };
-                return timerTask;
             }
         };
         timerMap.put(TVSETTING_AUTOSTANDBY_TIMER, timer);
