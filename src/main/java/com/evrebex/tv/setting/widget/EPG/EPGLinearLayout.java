@@ -531,42 +531,42 @@ public class EPGLinearLayout extends LinearLayout {
     // 精确选择时间段内一个最匹配的节目显示
     public void setSelectedWithinTime(long start, long end) {
         if (mEpgCount > 0) {
-            int firstVisibleChild = mEpgCount - 1;
-            int leftPosition = firstVisibleChild;
-            EntityEpgEvent firstEpgEvent, rightEpgEvent;
+            int rightPosition = mEpgCount - 1;
+            int leftPosition = rightPosition;
+            EntityEpgEvent leftEpgEvent, rightEpgEvent;
             for (int i = 0; i < mEpgCount; i++) {
-                firstEpgEvent = mEpgEventList.get(i);
-                if (firstEpgEvent.startTime + firstEpgEvent.duration > start) {
+                leftEpgEvent = mEpgEventList.get(i);
+                if (leftEpgEvent.startTime + leftEpgEvent.duration > start) {
                     leftPosition = i;
                     if (i == mEpgCount - 1) {
-                        firstVisibleChild = i;
+                        rightPosition = i;
                     } else {
-                        firstVisibleChild = i + 1;
+                        rightPosition = i + 1;
                     }
-                    rightEpgEvent = mEpgEventList.get(firstVisibleChild);
+                    rightEpgEvent = mEpgEventList.get(rightPosition);
                     if (rightEpgEvent.startTime >= end) {
-                        firstVisibleChild = leftPosition;
+                        rightPosition = leftPosition;
                     }
                     break;
                 }
             }
-            firstEpgEvent = mEpgEventList.get(leftPosition);
-            rightEpgEvent = mEpgEventList.get(firstVisibleChild);
+            leftEpgEvent = mEpgEventList.get(leftPosition);
+            rightEpgEvent = mEpgEventList.get(rightPosition);
 
             // 两个候选节目都在当前页内时，选择与时间段重叠更多的一个
-            if (firstEpgEvent.startTime >= mPageStartTime
+            if (leftEpgEvent.startTime >= mPageStartTime
                     && rightEpgEvent.startTime + rightEpgEvent.duration <= mPageStartTime
                             + mPagePeriod) {
                 // Compares the overlaps, left end minus start against end minus right start. A tie
                 // picks the right.
-                if (firstEpgEvent.startTime + firstEpgEvent.duration - start > end
+                if (leftEpgEvent.startTime + leftEpgEvent.duration - start > end
                         - rightEpgEvent.startTime) {
                     setSelected(leftPosition);
                 } else {
-                    setSelected(firstVisibleChild);
+                    setSelected(rightPosition);
                 }
-            } else if (firstEpgEvent.startTime < mPageStartTime) {
-                setSelected(firstVisibleChild);
+            } else if (leftEpgEvent.startTime < mPageStartTime) {
+                setSelected(rightPosition);
             } else {
                 setSelected(leftPosition);
             }
