@@ -1016,7 +1016,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 }
                 // MENU closes one level when a real menu is open, and otherwise clears any
                 // shortcut screen.
-                if (mTvFragmentManager.getBackStackEntryCount() > (0) && !isShortCutFragmentShowing()) {
+                if (mTvFragmentManager.getBackStackEntryCount() > 0 && !isShortCutFragmentShowing()) {
                     mTvFragmentManager.backToPrevFragment(null);
                 } else {
                     mTvFragmentManager.cleanFragmentStack();
@@ -1033,7 +1033,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 // CENTER, ENTER and 1031 open the channel list only from an empty stack or a
                 // shortcut screen, and only on a tuner source. Otherwise they keep their default
                 // handling.
-                if ((mTvFragmentManager.getBackStackEntryCount() <= (0) || isShortCutFragmentShowing()) && isCurrentSourceTV()) {
+                if ((mTvFragmentManager.getBackStackEntryCount() <= 0 || isShortCutFragmentShowing()) && isCurrentSourceTV()) {
                     mTvFragmentManager.cleanFragmentStack();
                     Bundle bundle = new Bundle();
                     bundle.putInt("enterAnim", R.animator.channel_list_enter_anim);
@@ -1166,7 +1166,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             }
 
             case 1041: {
-                if ((mTvFragmentManager.getBackStackEntryCount() > (0) && !isShortCutFragmentShowing()) || !isCurrentSourceTV()) {
+                if ((mTvFragmentManager.getBackStackEntryCount() > 0 && !isShortCutFragmentShowing()) || !isCurrentSourceTV()) {
                     break;
                 }
                 mTvFragmentManager.cleanFragmentStack();
@@ -1202,7 +1202,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         // "1". getUnicodeChar passes the typed character, for example KEYCODE_5 gives 53 ('5').
         if (((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)
                 || (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z))
-                && (mTvFragmentManager.getBackStackEntryCount() <= (0) || isShortCutFragmentShowing())
+                && (mTvFragmentManager.getBackStackEntryCount() <= 0 || isShortCutFragmentShowing())
                 && isCurrentSourceTV()) {
             mTvFragmentManager.cleanFragmentStack();
             Bundle bundle = new Bundle();
