@@ -56,7 +56,7 @@ public class TvApplication extends Application {
         if (width == 1280 && height == 720) {
 
             tmpConfig = new Configuration();
-            tmpConfig.densityDpi = 213;
+            tmpConfig.densityDpi = DisplayMetrics.DENSITY_TV;
 
             tmpConfig.screenWidthDp = 960;
             tmpConfig.screenHeightDp = 540;
@@ -65,33 +65,33 @@ public class TvApplication extends Application {
 
             // The metrics are edited in place and handed to updateConfiguration below, so they
             // agree with the new densityDpi.
-            metrics.densityDpi = 213;
+            metrics.densityDpi = DisplayMetrics.DENSITY_TV;
             metrics.xdpi = 213.0f;
             metrics.ydpi = 213.0f;
             Log.d(TAG, "720P ");
         }else if (width == 1920 && height == 1080) {
 
             tmpConfig = new Configuration();
-            tmpConfig.densityDpi = 320;
+            tmpConfig.densityDpi = DisplayMetrics.DENSITY_XHIGH;
 
             tmpConfig.screenWidthDp = 960;
             tmpConfig.screenHeightDp = 540;
             tmpConfig.smallestScreenWidthDp = 540;
 
-            metrics.densityDpi = 320;
+            metrics.densityDpi = DisplayMetrics.DENSITY_XHIGH;
             metrics.xdpi = 320.0f;
             metrics.ydpi = 320.0f;
             Log.d(TAG, "1080P ");
         }else if (width == 3840 && height == 2160) {
 
             tmpConfig = new Configuration();
-            tmpConfig.densityDpi = 640;
+            tmpConfig.densityDpi = DisplayMetrics.DENSITY_XXXHIGH;
             
             tmpConfig.screenWidthDp = 960;
             tmpConfig.screenHeightDp = 540;
             tmpConfig.smallestScreenWidthDp = 540;
 
-            metrics.densityDpi = 640;
+            metrics.densityDpi = DisplayMetrics.DENSITY_XXXHIGH;
             metrics.xdpi = 640.0f;
             metrics.ydpi = 640.0f;
 
