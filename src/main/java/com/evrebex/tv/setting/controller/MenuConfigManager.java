@@ -283,9 +283,9 @@ public class MenuConfigManager {
                         if (!menuId.startsWith("Section")) {
                             // The class name is the id under DEFAULT_PLUGIN_PKG, so id SeekBarX
                             // maps to com.evrebex.tv.setting.element.SeekBarX. That class needs a
-                            // (Context) constructor. If either is missing, clazz stays null and
-                            // the node is still added.
-                            subMenuInfo.clazz = (Constructor<Context>) Class.forName(
+                            // (Context) constructor. If either is missing, constructor stays null
+                            // and the node is still added.
+                            subMenuInfo.constructor = (Constructor<Context>) Class.forName(
                                     DEFAULT_PLUGIN_PKG + "." + menuId).getDeclaredConstructor(
                                     Context.class);
                         }
@@ -379,7 +379,7 @@ public class MenuConfigManager {
         if (!mMenuInfoMap.containsKey(getID) && !getID.startsWith("Section")) {
             MenuInfo tmpinfo = new MenuInfo();
             try {
-                tmpinfo.clazz = (Constructor<Context>) Class.forName(
+                tmpinfo.constructor = (Constructor<Context>) Class.forName(
                         DEFAULT_PLUGIN_PKG + "." + getID).getDeclaredConstructor(Context.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -419,11 +419,11 @@ public class MenuConfigManager {
         if (mItemRefMap.containsKey(id))
             thisItem = mItemRefMap.get(id).get();
 
-        if (thisItem == null && info != null && info.clazz != null) {
+        if (thisItem == null && info != null && info.constructor != null) {
             try {
 
                 // Any failure in access or in the constructor is printed, and null is returned.
-                thisItem = info.clazz.newInstance(mContext);
+                thisItem = info.constructor.newInstance(mContext);
 
                 MenuItemReference referenceObj = new MenuItemReference(thisItem, mRefQueue);
                 referenceObj.key = id;

@@ -13,7 +13,7 @@ public class MenuInfo {
      * Constructor of the element view bound to this id, or null when no class is bound (sections,
      * or a missing class).
      */
-    public Constructor<?> clazz;
+    public Constructor<?> constructor;
 
     private String menuId;
     private MenuInfo parent;
