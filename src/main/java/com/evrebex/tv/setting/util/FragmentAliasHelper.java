@@ -63,18 +63,18 @@ public class FragmentAliasHelper {
             initMap();
         }
 
-        String simpleName;
+        String alias;
         // A non-empty menuId wins and is itself looked up as a key. A menuId missing from the map
         // yields null and does not fall back to the fragment.
         if (menuId != null && menuId.length() > 0) {
-            simpleName = mAliasMap.get(menuId);
+            alias = mAliasMap.get(menuId);
         } else if (fragment != null && mAliasMap.containsKey(fragment.getSimpleName())) {
-            simpleName = mAliasMap.get(fragment.getSimpleName());
+            alias = mAliasMap.get(fragment.getSimpleName());
         } else if (fragment != null) {
-            simpleName = fragment.getSimpleName();
+            alias = fragment.getSimpleName();
         } else {
-            simpleName = "root";
+            alias = "root";
         }
-        return simpleName;
+        return alias;
     }
 }
