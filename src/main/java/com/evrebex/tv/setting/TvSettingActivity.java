@@ -86,6 +86,7 @@ import com.evrebex.tv.setting.fragments.WarningFragment;
 import com.evrebex.tv.setting.fragments.ZoomFragment;
 import com.evrebex.tv.setting.fragments.nosignal.NoSignalProxy;
 import com.evrebex.tv.setting.util.CommonUtil;
+import com.evrebex.tv.setting.util.Constants;
 import com.evrebex.tv.setting.util.CustomerUtil;
 import com.evrebex.tv.setting.util.FragmentAliasHelper;
 import com.evrebex.tv.setting.widget.CustomDialog;
@@ -1015,7 +1016,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 }
                 // MENU closes one level when a real menu is open, and otherwise clears any
                 // shortcut screen.
-                if (mTvFragmentManager.getBackStackEntryCount() > (0) && !isShortCutFragmentShowing()) {
+                if (mTvFragmentManager.getBackStackEntryCount() > 0 && !isShortCutFragmentShowing()) {
                     mTvFragmentManager.backToPrevFragment(null);
                 } else {
                     mTvFragmentManager.cleanFragmentStack();
@@ -1032,7 +1033,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 // CENTER, ENTER and 1031 open the channel list only from an empty stack or a
                 // shortcut screen, and only on a tuner source. Otherwise they keep their default
                 // handling.
-                if ((mTvFragmentManager.getBackStackEntryCount() <= (0) || isShortCutFragmentShowing()) && isCurrentSourceTV()) {
+                if ((mTvFragmentManager.getBackStackEntryCount() <= 0 || isShortCutFragmentShowing()) && isCurrentSourceTV()) {
                     mTvFragmentManager.cleanFragmentStack();
                     Bundle bundle = new Bundle();
                     bundle.putInt("enterAnim", R.animator.channel_list_enter_anim);
@@ -1104,11 +1105,11 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                     }
                 }
 
-                String fragmentId2 = TvFragmentManager.getInstance().getTopFragmentName();
+                String fragmentId = TvFragmentManager.getInstance().getTopFragmentName();
 
                 // TVInfo stays up after a channel change so it can show the new channel. Any other
                 // screen is closed.
-                if(!StringUtils.isEquals(fragmentId2, TVInfoFragment.class.getSimpleName()))
+                if(!StringUtils.isEquals(fragmentId, TVInfoFragment.class.getSimpleName()))
                 {
                     mTvFragmentManager.cleanFragmentStack();
                 }
@@ -1165,7 +1166,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             }
 
             case 1041: {
-                if ((mTvFragmentManager.getBackStackEntryCount() > (0) && !isShortCutFragmentShowing()) || !isCurrentSourceTV()) {
+                if ((mTvFragmentManager.getBackStackEntryCount() > 0 && !isShortCutFragmentShowing()) || !isCurrentSourceTV()) {
                     break;
                 }
                 mTvFragmentManager.cleanFragmentStack();
@@ -1173,7 +1174,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                 bundle.putInt("enterAnim", R.animator.channel_list_enter_anim);
                 bundle.putInt("exitAnim", R.animator.channel_list_exit_anim);
                 // Same preconditions as ENTER, with listType 1 passed to the channel list.
-                bundle.putInt("listType", 1);
+                bundle.putInt("listType", Constants.CHANNEL_LIST_TYPE_FAV);
                 mTvFragmentManager.showFragment(ChannelListFragment.class, null, bundle);
                 return true;
             }
@@ -1201,7 +1202,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         // "1". getUnicodeChar passes the typed character, for example KEYCODE_5 gives 53 ('5').
         if (((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)
                 || (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z))
-                && (mTvFragmentManager.getBackStackEntryCount() <= (0) || isShortCutFragmentShowing())
+                && (mTvFragmentManager.getBackStackEntryCount() <= 0 || isShortCutFragmentShowing())
                 && isCurrentSourceTV()) {
             mTvFragmentManager.cleanFragmentStack();
             Bundle bundle = new Bundle();
@@ -1253,11 +1254,9 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
 
 
     private String getRunningActivityName() {
-        String contextString = "";
         ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-        contextString = cn.getClassName();
-        return contextString;
+        return cn.getClassName();
     }
 
     public boolean registerBroRec(BroadcastReceiver mReceiver) {
@@ -1777,7 +1776,7 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 Log.d(TAG, "==>>> SurfaceView surfaceChanged");
             }
 
@@ -1805,9 +1804,9 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
         // Runs from onResume and from MSG_INIT_OK, so the intent's source is re-applied on every
         // resume. onNewIntent calls setIntent so that new extras are read here.
         isLauncherGoToTv = getIntent().getBooleanExtra("isLauncherGoToTv", false);
-        final Intent tmpItent = getIntent();
-        final int sourceId = tmpItent.getIntExtra(KEY_INPUT_SOURCE_ID, -1);
-        final int sourceName = tmpItent.getIntExtra(KEY_INPUT_SOURCE_NAME, -1);
+        final Intent launchIntent = getIntent();
+        final int sourceId = launchIntent.getIntExtra(KEY_INPUT_SOURCE_ID, -1);
+        final int sourceName = launchIntent.getIntExtra(KEY_INPUT_SOURCE_NAME, -1);
 
         if (isLauncherGoToTv) {
             AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -1871,10 +1870,10 @@ public class TvSettingActivity extends BaseActivity implements BaseFragment.OnFr
                             clearLastChannel();
                             if (isLauncherGoToTv) {
                                 mWindowApi.eventScreenWindowSetFull();
-                                // tmpItent is the activity's own intent, so clearing the extra
+                                // launchIntent is the activity's own intent, so clearing the extra
                                 // here makes the next onResume read false and take the unmute
                                 // branch instead.
-                                tmpItent.putExtra("isLauncherGoToTv", false);
+                                launchIntent.putExtra("isLauncherGoToTv", false);
                             } else {
                                 mWindowApi.eventScreenWindowMute(false);
                                 // Sent only when the property reads exactly "false". It is then
