@@ -37,19 +37,7 @@ public class SpinnerPictureMode extends CSpinner {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        TvApiSDKManager.getInstance().addNotifyHandle(notifyListener);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Registered only while shown, so the service does not keep a menu item that is gone.
-        TvApiSDKManager.getInstance().removeNotifyHandle(notifyListener);
+        setNotifyListener(notifyListener);
     }
 
     private ITVApiPictureControlAidl mPictureApi;

@@ -5,6 +5,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.KeyEvent;
 
+import com.evrebex.tv.api.TvApiSDKManager;
+import com.evrebex.tv.api.aidl.ITvNotifyListener;
+
 /**
  * AItem is the base of the menu items that are shown as a row or a tile: a focusable container
  * with a title, an icon and a background, whose view is redrawn from its value.
@@ -15,6 +18,11 @@ public abstract class AItem<T> extends AContainer<T> {
      * Area of the visible tile inside the item; subclasses set it when they are measured.
      */
     protected RectF mShimmerRectF = new RectF();
+
+    /**
+     * Listener for the TV service's notices, registered only while the item is shown, or null.
+     */
+    private ITvNotifyListener mServiceNotifyListener;
 
     public AItem(Context context) {
         super(context);
@@ -71,6 +79,30 @@ public abstract class AItem<T> extends AContainer<T> {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /**
+     * The item follows the service's notices with this listener while it is attached to a window,
+     * so the service does not keep a menu item that is gone.
+     */
+    protected void setNotifyListener(ITvNotifyListener listener) {
+        mServiceNotifyListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mServiceNotifyListener != null) {
+            TvApiSDKManager.getInstance().addNotifyHandle(mServiceNotifyListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mServiceNotifyListener != null) {
+            TvApiSDKManager.getInstance().removeNotifyHandle(mServiceNotifyListener);
+        }
     }
 
     /**
