@@ -581,40 +581,25 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
                 switch (mAntennaTypeApi.eventGetAntennaType()) {
                     case ANTENNA_TYPE_AIR:
                         if (mAtscApi != null) {
-                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC);
-                            if (curChannels != null) {
-                                mChannelList.addAll(curChannels);
-                            }
+                            addChannels(EnumInputSourceCategory.INPUTSOURCE_ATSC);
                         }
 
                         if (mDtmbApi != null) {
-                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DTMB);
-                            if (curChannels != null) {
-                                mChannelList.addAll(curChannels);
-                            }
+                            addChannels(EnumInputSourceCategory.INPUTSOURCE_DTMB);
                         }
 
                         if (mDvbtApi != null) {
-                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBT);
-                            if (curChannels != null) {
-                                mChannelList.addAll(curChannels);
-                            }
+                            addChannels(EnumInputSourceCategory.INPUTSOURCE_DVBT);
                         }
                         break;
 
                     case ANTENNA_TYPE_CABLE:
                         if (mDvbcApi != null) {
-                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_DVBC);
-                            if (curChannels != null) {
-                                mChannelList.addAll(curChannels);
-                            }
+                            addChannels(EnumInputSourceCategory.INPUTSOURCE_DVBC);
                         }
 
                         if (mAtscApi != null) {
-                            List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATSC);
-                            if (curChannels != null) {
-                                mChannelList.addAll(curChannels);
-                            }
+                            addChannels(EnumInputSourceCategory.INPUTSOURCE_ATSC);
                         }
                         break;
 
@@ -623,10 +608,7 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 if (mAtvApi != null) {
-                    List<EntityChannel> curChannels = mChannelApi.eventTVChannelsGetChannelList(EnumInputSourceCategory.INPUTSOURCE_ATV);
-                    if (curChannels != null) {
-                        mChannelList.addAll(curChannels);
-                    }
+                    addChannels(EnumInputSourceCategory.INPUTSOURCE_ATV);
                 }
             }
 
@@ -643,6 +625,16 @@ public class ChannelListFragment extends BaseFragment implements AdapterView.OnI
 
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Appends the channels of one category to mChannelList; a category without a list adds none.
+     */
+    private void addChannels(EnumInputSourceCategory category) throws RemoteException {
+        List<EntityChannel> channels = mChannelApi.eventTVChannelsGetChannelList(category);
+        if (channels != null) {
+            mChannelList.addAll(channels);
         }
     }
 
